@@ -1,0 +1,18 @@
+package com.dorromex.tanka.mvp.contract
+
+import com.dorromex.tanka.base.IBaseView
+import com.dorromex.tanka.base.IPresenter
+import com.dorromex.tanka.bean.InformMessageBean
+
+interface InformMessageContract {
+    interface View : IBaseView {
+        fun setData(info: List<InformMessageBean>)
+        fun cleanUpMessage(info:String)
+    }
+
+    interface Presenter : IPresenter<View> {
+        fun getData()
+        fun cleanUpMessage()
+
+    }
+}
