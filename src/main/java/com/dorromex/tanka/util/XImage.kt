@@ -65,11 +65,11 @@ object XImage {
 
 
     @JvmStatic
-    fun loadHeadImage(iv: ImageView, group_logo: String) {
+    fun loadHeadImage(iv: ImageView, group_logo: String?) {
         val requestOptions =
             RequestOptions().error(R.mipmap.img_zhanwei).placeholder(R.mipmap.img_zhanwei)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-        val path = if (group_logo.startsWith("http")) group_logo else mImageRL + group_logo
+        val path = if (group_logo == null || group_logo.startsWith("http")) group_logo else mImageRL + group_logo
         Glide.with(App.context).load(path).apply(requestOptions).into(iv)
     }
 }

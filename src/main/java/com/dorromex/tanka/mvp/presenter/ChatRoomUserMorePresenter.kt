@@ -29,7 +29,7 @@ class ChatRoomUserMorePresenter(context: Context) : BasePresenter<ChatRoomUserMo
             }
         }
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<Any>("http://service.example/index.php/Api/ChatRoomApi/getChatroomsUsers").tag(mContext)
+        OkGo.post<BaseResponse<List<ChatRoomusersBean>>>("http://service.example/index.php/Api/ChatRoomApi/getChatroomsUsers").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<ChatRoomusersBean>>>(mContext) {
                     override fun onSuccess(success: BaseResponse<List<ChatRoomusersBean>>?) {

@@ -27,7 +27,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         params.put("token", AccountUtils.getUserToken())
         // Tagging with mContext groups the request under that context, so OkGo can cancel it by
         // the same tag.
-        OkGo.post<String>("https://app.circle.example/index.php/Api/UserCenterApi/userBan")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/UserCenterApi/userBan")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -51,7 +51,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         val params = HttpParams()
         params.put("theme_id", theme_id)//话题id   必传
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/UserCenterApi/deleteCircleTheme ")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/UserCenterApi/deleteCircleTheme ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -73,7 +73,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         params.put("set_type", set_type)//1为删除,2是封号  3，禁言  4用户是否已全部举报回复   5，推荐  6，是否置顶 
         params.put("set_status", set_status)//1是已删除，0是未删除;1是封号，0是没有封号;1是禁言，0是没有禁言;1是已处理，0是未处理;1是推荐，0是未推荐;1是置顶，0是未置顶  必传
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/UserCenterApi/postSetting")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/UserCenterApi/postSetting")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -98,7 +98,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         // The type is fixed at 1, so this presenter only ever saves topics and never videos.
         params.put("type", 1)//1为话题收藏  2为视频收藏
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/UserCenterApi/themeCollect")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/UserCenterApi/themeCollect")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -119,7 +119,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         // No type is sent here, unlike themeCollect, so only the collect_id picks what is removed.
         params.put("collect_id", collect_id)//收藏ID   必传
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/UserCenterApi/cancelThemeCollect ")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/UserCenterApi/cancelThemeCollect ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -142,7 +142,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         // next state itself.
         params.put("follow_type", follow_type)//关注状态   0是未被关注，1是已关注，2是粉丝，3是互相关注   必传
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/CircleApi/userFollow")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/CircleApi/userFollow")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -163,7 +163,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         params.put("theme_id", theme_id)//话题id   必传
         params.put("type", type)//必传
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/CircleApi/likeCircleTheme ")
+        OkGo.post<BaseResponse<Void>>("https://app.circle.example/index.php/Api/CircleApi/likeCircleTheme ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -187,7 +187,7 @@ class homeChildPresenter(context: Context) : BasePresenter<homeChildContract.Vie
         params.put("type", type)//1：推荐 2: 上新
         params.put("p", p)//页码
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<String>("https://app.circle.example/index.php/Api/IndexApi/homePage")
+        OkGo.post<BaseResponse<HomepageBean>>("https://app.circle.example/index.php/Api/IndexApi/homePage")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<HomepageBean>>(mContext) {

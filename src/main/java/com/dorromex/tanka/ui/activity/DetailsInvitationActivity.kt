@@ -326,7 +326,7 @@ class DetailsInvitationActivity : BaseActivity(), DetailsInvitationContract.View
         if (p == 1) {
             adapter.setNewData(info.comment)
             if (info.comment.isEmpty()) {
-                adapter.setEmptyView(getEmptyView())
+                adapter.setEmptyView(emptyView)
             }
         } else {
             adapter.addData(info.comment)

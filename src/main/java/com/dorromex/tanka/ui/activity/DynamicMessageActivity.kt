@@ -74,8 +74,8 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
         // Paging is driven by the adapter's load-more listener, not by the refresh layout.
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
-            setP(1)
-            mPresenter.getData(getP())
+            p = 1
+            mPresenter.getData(p)
             // Closes the refresh header after 2000 ms even if no data arrives; setData closes it
             // sooner.
             refreshLayout.finishRefresh(2000)
@@ -85,16 +85,16 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
             override fun onLoadMoreRequested() {
                 // Pages hold 10 items, so fewer than page*10 means the last page was short and no
                 // more exist. Example: page 2 with 17 items gives 17 < 20, so load-more ends.
-                if (mCurrentCounter < getP() * 10) {
+                if (mCurrentCounter < p * 10) {
                     adapter?.loadMoreEnd()
                 } else {
-                    setP(getP() + 1)
-                    mPresenter.getData(getP())
+                    p = p + 1
+                    mPresenter.getData(p)
                 }
             }
 
         }, rv)
-        mPresenter.getData(getP())
+        mPresenter.getData(p)
     }
 
     override fun initData() {
@@ -107,8 +107,8 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
         val toast =  Toast.makeText(this, info, Toast.LENGTH_SHORT)
         toast.show()
         // Reloads page 1 so setData replaces the list and can show the empty view.
-        setP(1)
-        mPresenter.getData(getP())
+        p = 1
+        mPresenter.getData(p)
     }
 
     override fun setData(info: List<DynamicMessageBean2>) {
@@ -116,7 +116,7 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
         // Resets the loading state so the next scroll to the end can request again.
         adapter.loadMoreComplete()
         // Page 1 replaces the list; later pages append.
-        if (getP() == 1) {
+        if (p == 1) {
             adapter.setNewData(info)
             if (info.isEmpty())
                 adapter.setEmptyView(emptyView)

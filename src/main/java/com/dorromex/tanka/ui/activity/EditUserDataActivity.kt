@@ -135,13 +135,13 @@ class EditUserDataActivity : BaseActivity() ,EditUserDataContract.View{
         // This URL is built from the same id and time as the upload key, so it points to the
         // object just stored. It is sent to the server only after the upload succeeds.
         var photpUrl= "http://bucket.oss.example/photo/" + userId + "/" + time + ".jpg"
-        getProgressDialog()?.show()
+        progressDialog?.show()
         OSSOperUtils.newInstance(this).putObjectMethod2(mUrlList,mDataList, object : OssCallBack {
             override fun onSuccess() {
                 // This switches to the UI thread before touching the dialog, toast and presenter,
                 // whichever thread the callback arrives on.
                 runOnUiThread {
-                    getProgressDialog()?.dismiss()
+                    progressDialog?.dismiss()
                     println(photpUrl)
                     mPresenter.editUserInfo("","","",photpUrl)
                 }
@@ -150,7 +150,7 @@ class EditUserDataActivity : BaseActivity() ,EditUserDataContract.View{
             override fun onFailure() {
                 runOnUiThread {
                     Toast.makeText(this@EditUserDataActivity,"保存失败",Toast.LENGTH_SHORT).show()
-                    getProgressDialog()?.dismiss()
+                    progressDialog?.dismiss()
                 }
             }
         })

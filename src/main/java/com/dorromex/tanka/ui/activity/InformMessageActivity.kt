@@ -100,7 +100,7 @@ class InformMessageActivity : BaseActivity(), InformMessageContract.View {
         // Only the first page replaces the data and sets the empty view; later pages are appended.
         if (p == 1) {
             adapter.setNewData(info)
-             if(info.isEmpty()) adapter.emptyView = getEmptyView()
+             if(info.isEmpty()) adapter.emptyView = emptyView
         } else {
             adapter.addData(info)
         }

@@ -74,12 +74,12 @@ class MainActivity : Base2Activity(), MainContract.View {
         mPresenter.attachView(this)
     }
 
-    internal var configButton2: ConfigButton = object : ConfigButton() {
+    internal var configButton2: ConfigButton = object : ConfigButton {
         override fun onConfig(params: ButtonParams) {
             params.textColor = resources.getColor(R.color.color_99)
         }
     }
-    internal var configButton: ConfigButton = object : ConfigButton() {
+    internal var configButton: ConfigButton = object : ConfigButton {
         override fun onConfig(params: ButtonParams) {
             params.textColor = Color.parseColor("#FF002B")
         }

@@ -55,42 +55,42 @@ class MyBalanceActivity : BaseActivity(), MyBalanceContract.View {
 
     override fun initData() {
         mPresenter.getUserData()
-        mPresenter.getData(getP())
+        mPresenter.getData(p)
         //加载更多
         adapter?.setOnLoadMoreListener({
             // Pages hold 10 rows: fewer than p*10 loaded means the last page was short, e.g. p=2
             // with 17 rows ends paging.
-            if (getMCurrentCounter() < getP() * 10) {
+            if (mCurrentCounter < p * 10) {
                 adapter?.loadMoreEnd()
             } else {
-                setP(getP() + 1)
-                mPresenter.getData(getP())
+                p = p + 1
+                mPresenter.getData(p)
             }
         }, rv)
     }
 
     override fun setData(info: List<MyBalanceBean>) {
         adapter.loadMoreComplete()
-        if (getP() == 1) {
+        if (p == 1) {
             adapter.setNewData(info)
             if (info.isEmpty()) {
                 //无数据显示缺省图
-                adapter?.setEmptyView(getEmptyView())
+                adapter?.setEmptyView(emptyView)
             }
         } else {
             adapter.addData(info)
         }
 
         // The load-more check reads this total.
-        setMCurrentCounter(adapter.data.size)
+        mCurrentCounter = adapter.data.size
     }
 
     override fun onRestart() {
         super.onRestart()
         mPresenter.getUserData()
         // Back to page 1 so setData replaces the list instead of appending.
-        setP(1)
-        mPresenter.getData(getP())
+        p = 1
+        mPresenter.getData(p)
     }
 
     override fun getUserDataSuceed(beans: MineBean) {

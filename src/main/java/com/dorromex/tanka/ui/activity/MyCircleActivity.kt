@@ -42,7 +42,7 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = adapter
         // First page is requested here; initData only registers listeners.
-        mPresenter.getData(getP())
+        mPresenter.getData(p)
     }
 
     override fun initData() {
@@ -72,11 +72,11 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
         adapter?.setOnLoadMoreListener({
             // Pages hold 10 rows: fewer than p*10 loaded means the last page was short, e.g. p=3
             // with 25 rows ends paging.
-            if (getMCurrentCounter() < getP() * 10) {
+            if (mCurrentCounter < p * 10) {
                 adapter?.loadMoreEnd()
             } else {
-                setP(getP() + 1)
-                mPresenter.getData(getP())
+                p = p + 1
+                mPresenter.getData(p)
             }
         }, rv)
         //刷新
@@ -84,8 +84,8 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
         refreshLayout.setOnRefreshListener {//刷新
 
             // Page 1 makes setData replace the list rather than append.
-            setP(1)
-            mPresenter.getData(getP())
+            p = 1
+            mPresenter.getData(p)
             // Closes the indicator after 2000 ms even if no data comes back; setData closes it
             // sooner.
             refreshLayout.finishRefresh(2000)
@@ -98,18 +98,18 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
         refreshLayout.finishRefresh()
         adapter.loadMoreComplete()
 
-        if (getP() == 1) {
+        if (p == 1) {
             adapter.setNewData(info)
             if (info.isEmpty()) {
                 //无数据显示缺省图
-                adapter?.setEmptyView(getEmptyView())
+                adapter?.setEmptyView(emptyView)
             }
         } else {
             adapter.addData(info)
         }
 
         // Total rows loaded, used by the load-more check.
-        setMCurrentCounter(adapter.data.size)
+        mCurrentCounter = adapter.data.size
     }
 
     /*关注圈子*/

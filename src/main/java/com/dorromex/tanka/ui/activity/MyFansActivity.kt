@@ -167,7 +167,7 @@ class MyFansActivity:BaseActivity(),MyFansContract.View {
         if (p == 1) {
             adapter?.setNewData(info)
             if(info.isEmpty()){
-                adapter?.setEmptyView(getEmptyView())
+                adapter?.setEmptyView(emptyView)
             }
         } else {
             adapter?.addData(info)
@@ -182,7 +182,7 @@ class MyFansActivity:BaseActivity(),MyFansContract.View {
         if (p == 1) {
             adapter?.setNewData(info)
             if(info.isEmpty()){
-                adapter?.setEmptyView(getEmptyView())
+                adapter?.setEmptyView(emptyView)
             }
         } else {
             adapter?.addData(info)
@@ -195,7 +195,7 @@ class MyFansActivity:BaseActivity(),MyFansContract.View {
         if (p == 1) {
             adapter?.setNewData(info)
             if(info.isEmpty()){
-                adapter?.setEmptyView(getEmptyView())
+                adapter?.setEmptyView(emptyView)
             }
         } else {
             adapter?.addData(info)

@@ -102,7 +102,7 @@ class SearchToActivity : BaseActivity(), SearchToContract.View {
         et_search.setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 //隐藏键盘
-                hideKeyboard(activity = this@SearchToActivity)
+                hideKeyboard(this@SearchToActivity)
                 //搜索功能
                 var searchKey = et_search.text.toString().trim()
                 // The trimmed text is sent to all three tabs at once, not just the visible one.

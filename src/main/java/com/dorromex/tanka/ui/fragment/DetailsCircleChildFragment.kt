@@ -258,7 +258,7 @@ class DetailsCircleChildFragment : BaseFragment(), DetailsCircleChildContract.Vi
             // way.
             alert("帖子信息清除后，将无法恢复，是否确认删除？", "删除此帖子吗？") {
                 positiveButton("确定"){
-                    mPresenter.deleteCircleTheme(adapter.data[index].circle_id,adapter.data[index].id)
+                    mPresenter.deleteCircleTheme(adapter.data[index].id)
                 }
                 negativeButton("取消"){}
             }.show()

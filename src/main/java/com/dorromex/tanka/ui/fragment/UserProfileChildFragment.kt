@@ -59,8 +59,8 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
 
     var type: Int = 0
     var ide: Int = 0
-    private val adapter: UserProfileChildAdapter by lazy { UserProfileChildAdapter() }
-    private val mPresenter: UserProfileChildPresenter by lazy { UserProfileChildPresenter(requireActivity()) }
+    internal val adapter: UserProfileChildAdapter by lazy { UserProfileChildAdapter() }
+    internal val mPresenter: UserProfileChildPresenter by lazy { UserProfileChildPresenter(requireActivity()) }
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_profile_child
     }

@@ -1,0 +1,6 @@
+package com.dorromex.tanka.base
+
+/**
+ * 所有 MVP View 的标记接口
+ */
+interface IBaseView
