@@ -81,24 +81,27 @@ public final class StubServer {
         });
     }
 
-    /** Starts the server once per class loader on a free port and points this JVM's proxy settings at it. */
+    /** Starts the server once per class loader on a free port; each call points this JVM's proxy settings at it. */
     public static synchronized StubServer startForApp() {
-        if (forApp == null) {
-            forApp = new StubServer(0);
-            String port = String.valueOf(forApp.port());
-            for (String scheme : new String[]{"http", "https"}) {
-                System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-                System.setProperty(scheme + ".proxyPort", port);
-            }
-            if (System.getProperty("javax.net.ssl.trustStore") == null) {
-                System.setProperty("javax.net.ssl.trustStore", forApp.keystore.toString());
-                System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-            }
+        if (forApp == null) forApp = new StubServer(0);
+        String port = String.valueOf(forApp.port());
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
+        if (System.getProperty("javax.net.ssl.trustStore") == null) {
+            System.setProperty("javax.net.ssl.trustStore", forApp.keystore.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         }
         return forApp;
     }
 
-    public static void main(String[] args) throws InterruptedException {
+    /** Starts the server standalone on the port given (default 8080); with "keystore", only makes the keystore. */
+    public static void main(String[] args) throws InterruptedException, IOException {
+        if (args.length > 0 && args[0].equals("keystore")) {
+            tls(Path.of(System.getProperty("stub.server.keystore", "target/stub-server.p12")).toAbsolutePath());
+            return;
+        }
         StubServer s = new StubServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         int port = s.port();
         System.out.println("Stub server listening on 127.0.0.1:" + port + ". Start the app's JVM with:");

@@ -1,0 +1,114 @@
+package com.dorromex.tanka
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import com.dorromex.tanka.ui.activity.LoginActivity
+import com.dorromex.tanka.util.AccountUtils
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicLong
+
+/** Drives the app under Robolectric as a user would, against the stand-in server in this JVM. */
+object Driver {
+    /** The stand-in server; each use points the JVM's proxy settings at it. */
+    val server: StubServer get() = StubServer.startForApp()
+
+    private val mobiles = AtomicLong(System.currentTimeMillis() % 100_000_000)
+
+    /** Runs the main looper's due tasks until [cond] holds: the server answers on other threads. */
+    fun waitUntil(what: String, timeoutMs: Long = 20_000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (cond()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets [ms] of the app's clock pass (animations, count-downs, delayed posts). */
+    fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Starts the activity that the app asked for last, as Android would, after checking its class. */
+    fun <T : Activity> follow(cls: Class<T>): T {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: throw AssertionError("no activity was started, expected ${cls.simpleName}")
+        assertEquals(cls.name, intent.component?.className)
+        return launch(cls, intent)
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    fun type(view: View, text: String) = (view as EditText).setText(text)
+
+    fun tap(view: View) {
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A form POST straight to the stand-in server (for a test's preconditions); the parsed envelope. */
+    fun api(path: String, vararg params: Pair<String, Any>): JsonObject {
+        server
+        val c = URL("http://api.example/index.php/Api/$path").openConnection() as HttpURLConnection
+        c.requestMethod = "POST"
+        c.doOutput = true
+        c.outputStream.use { o ->
+            o.write(params.joinToString("&") { (k, v) -> k + "=" + URLEncoder.encode(v.toString(), "UTF-8") }.toByteArray())
+        }
+        return c.inputStream.use { JsonParser.parseString(it.readBytes().toString(Charsets.UTF_8)).asJsonObject }
+    }
+
+    /** Registers a new user on the server with the SMS code it sent; returns the user's login data. */
+    fun newUser(password: String = "123456"): JsonObject {
+        val mobile = "139" + (mobiles.incrementAndGet() % 100_000_000).toString().padStart(8, '0')
+        api("PublicApi/smsCode", "mobile" to mobile, "type" to 1)
+        val r = api("PublicApi/register", "mobile" to mobile, "password" to password, "cpassword" to password,
+            "sms_code" to server.smsCode(mobile)!!)
+        assertEquals(r.toString(), 1, r["status"].asInt)
+        return r["data"].asJsonObject.apply { addProperty("mobile", mobile) }
+    }
+
+    /** Logs in through LoginActivity, as a user does, and waits until the app holds the token. */
+    fun login(mobile: String, password: String = "123456") {
+        val a = launch(LoginActivity::class.java)
+        type(a.findViewById(R.id.et_accous), mobile)
+        type(a.findViewById(R.id.et_pwd), password)
+        tap(a.findViewById(R.id.btn_logon))
+        waitUntil("login") { AccountUtils.isLogin() && AccountUtils.getUserToken().isNotEmpty() }
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
+    }
+
+    /** A new user, logged in through the app; returns the login data. */
+    fun loggedInUser(): JsonObject = newUser().also { login(it["mobile"].asString) }
+
+    /** Saves a PNG of what the activity (or a dialog over it) shows, under target/screens. */
+    fun snap(name: String, activity: Activity? = null, dialog: Dialog? = null) {
+        val v = dialog?.window?.decorView ?: activity!!.window.decorView
+        if (v.width == 0 || v.height == 0) return
+        val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
+        v.draw(Canvas(b))
+        File("target/screens").mkdirs()
+        FileOutputStream("target/screens/$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
