@@ -29,7 +29,7 @@ class ChatRoomUserAdapter : BaseQuickAdapter<ChatRoomusersBean, BaseViewHolder>(
         // head_pic must be non-null here, since nothing catches the !! failure.
         XImage.loadHeadImage(view!!, item?.head_pic!!)
         helper?.setText(R.id.name, item?.nickname)
-                ?.addOnClickListener(R.id.rl_userlist)
+                ?.addOnClickListener(R.id.tv_remove)
         if (state == 0) {
             helper?.setGone(R.id.rl_userlist, false)
         } else

@@ -86,6 +86,6 @@ class HomeChildAdapter:BaseQuickAdapter<HomepageBean.ThemeListBean, BaseViewHold
 
         // These taps, like the avatar's, reach the adapter's child-click listener.
         helper?.addOnClickListener(R.id.iv_more)
-            ?.addOnClickListener(R.id.iv_circle_img)
+            ?.addOnClickListener(R.id.iv_like)
     }
 }

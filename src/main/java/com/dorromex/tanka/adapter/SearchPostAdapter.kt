@@ -66,7 +66,7 @@ class SearchPostAdapter : BaseQuickAdapter<SearchPostBean, BaseViewHolder>(R.lay
         } else {
             helper?.setImageResource(R.id.iv_like, R.mipmap.home_ico_zan_s)
         }
-        helper?.addOnClickListener(R.id.iv_more)?.addOnClickListener(R.id.iv_back)?.setGone(R.id.iv_more,false)?.addOnClickListener(R.id.head_img)
+        helper?.addOnClickListener(R.id.iv_more)?.addOnClickListener(R.id.iv_like)?.setGone(R.id.iv_more,false)?.addOnClickListener(R.id.head_img)
 
     }
 

@@ -67,9 +67,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
             JsonElement info = json.get("info");
             throw new ServerException(info == null || info.isJsonNull() ? "请求失败" : info.getAsString());
         }
-        // BaseResponse<Void> never reads data, whatever its shape.
+        // BaseResponse<Void> never reads data, whatever its shape (parsed raw: Gson can't build Void on Java 17).
         if (type instanceof ParameterizedType && ((ParameterizedType) type).getActualTypeArguments()[0] == Void.class) {
             json.remove("data");
+            type = ((ParameterizedType) type).getRawType();
         }
         return new Gson().fromJson(json, type);
     }

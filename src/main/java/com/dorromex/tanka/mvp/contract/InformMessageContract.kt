@@ -11,7 +11,7 @@ interface InformMessageContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun getData()
+        fun getData(p: Int)
         fun cleanUpMessage()
 
     }

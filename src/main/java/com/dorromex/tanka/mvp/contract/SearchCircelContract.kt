@@ -7,10 +7,9 @@ import com.dorromex.tanka.bean.SelectCircelChildBean
 interface SearchCircelContract {
     interface Presenter : IPresenter<SearchCircelContract.View> {
         /**
-         * This is separate from SearchCircleContract, which also takes p and returns
-         * SearchCircleBean.
+         * This is separate from SearchCircleContract, which returns SearchCircleBean.
          */
-        fun getData(keyWodrs: String)
+        fun getData(keyWodrs: String, p: Int)
     }
 
     interface View : IBaseView {

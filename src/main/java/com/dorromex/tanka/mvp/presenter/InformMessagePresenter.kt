@@ -29,10 +29,11 @@ class InformMessagePresenter(context: Context) : BasePresenter<InformMessageCont
         })
     }
 
-    override fun getData() {
+    override fun getData(p: Int) {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("type", 2)
+        params.put("p", p)
         OkGo.post<BaseResponse<List<InformMessageBean>>>("http://api.example/index.php/Api/UserCenterApi/newMessageList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<InformMessageBean>>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<List<InformMessageBean>>?) {

@@ -18,12 +18,13 @@ class SearchCircelPresenter constructor(context: Context) : BasePresenter<Search
      * Fetches circles matching keyWors. The list reaches the view only when both the response and
      * its data are non-null.
      */
-    override fun getData(keyWors: String) {
+    override fun getData(keyWors: String, p: Int) {
 
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("keywords", keyWors)
         params.put("type", "")
+        params.put("p", p)
 
 
         // Tagged with mContext so OkGo can cancel it together with other requests that share that

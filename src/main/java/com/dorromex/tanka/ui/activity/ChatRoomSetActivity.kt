@@ -28,8 +28,8 @@ class ChatRoomSetActivity : BaseActivity(), ChatRoomSetContract.View {
     override fun initData() {
         mGridView.setOnItemClickListener { adapterView, view, i, l ->
 
-            // The cell after the last member opens the full member list
-            if (lists != null && i == lists!!.size) {
+            // The last cell (after at most 26 members) opens the member list for removal
+            if (lists != null && i == adapter!!.count - 1) {
                 startActivity<ChatRoomUserMoreActivity>(
                     "type" to 2
                 )
@@ -81,8 +81,8 @@ class ChatRoomSetActivity : BaseActivity(), ChatRoomSetContract.View {
     }
 
     override fun setData(info: List<ChatRoomusersBean>) {
-        // Keep the list so clicks can map a grid position to a member. Position lists.size is the
-        // extra "more" cell.
+        // Keep the list so clicks can map a grid position to a member. The adapter's last position
+        // is the extra cell.
         lists = info
         // Each fetch builds a new adapter over the new list, replacing the previous one.
         adapter = GroupDetailAdapter(this, info)

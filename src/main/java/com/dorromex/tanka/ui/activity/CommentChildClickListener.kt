@@ -32,7 +32,7 @@ class CommentChildClickListener(private val activity: DetailsInvitationActivity)
                             "head_pic" to activity.headBean?.head_pic)
                 }
         //删除跟帖
-            R.id.iv_delete -> activity.alert("删除该回复？",
+            R.id.iv_more -> activity.alert("删除该回复？",
                     "提醒") {
                 positiveButton(android.R.string.yes) {
                     // Runs only after the user confirms; the comment is deleted by its comment_id.
@@ -41,7 +41,7 @@ class CommentChildClickListener(private val activity: DetailsInvitationActivity)
                 negativeButton(android.R.string.no) {}
             }.show()
         //点赞 某一层喜欢
-            R.id.iv_like -> {
+            R.id.ll_like -> {
                 // Liking needs a logged-in user; otherwise the login screen opens and no like
                 // request is sent.
                 if (!AccountUtils.isLogin()) {

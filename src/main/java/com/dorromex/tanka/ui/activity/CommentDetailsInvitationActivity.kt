@@ -160,7 +160,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             index = position
             when (view.id) {
-                R.id.iv_img ->
+                R.id.iv_head ->
                     startActivity<UserProfileActivity>(
                         "type" to 1,
                         "user_id" to (adapter.data[position] as CommentDetailsBean.CommentReplyBean).user_id
@@ -194,6 +194,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
                 adapter.loadMoreEnd()
             } else {
                 p += 1
+                mPresenter.getData(comment_id, theme_id, p)
             }
         }, rv_1)
         mPresenter.getData(comment_id, theme_id, p)

@@ -234,11 +234,9 @@ class DetailsInvitationActivity : BaseActivity(), DetailsInvitationContract.View
 
 
     override fun initData() {
-        // Remembers which comment row was tapped. likeThemeComment later changes
+        // The listener remembers which comment row was tapped. likeThemeComment later changes
         // adapter.data[index], so index must still point at that row when the result returns.
-        adapter.setOnItemChildClickListener { _, _, position ->
-            index = position
-        }
+        adapter.setOnItemChildClickListener(CommentChildClickListener(this))
     }
 
     /**
@@ -385,9 +383,8 @@ class DetailsInvitationActivity : BaseActivity(), DetailsInvitationContract.View
         et.requestFocus()
         et.requestFocusFromTouch()
         inputMgr.toggleSoftInput(1000, InputMethodManager.HIDE_NOT_ALWAYS)
-        // ll_2 is assigned in initContenView, which initView runs before any click can reach this
-        // method.
-        mPopComment?.showAtLocation(ll_2, Gravity.BOTTOM, 0, 0)
+        // rl_2, the bottom bar, is visible once the detail has arrived.
+        mPopComment?.showAtLocation(rl_2, Gravity.BOTTOM, 0, 0)
 
     }
 
@@ -413,21 +410,21 @@ class DetailsInvitationActivity : BaseActivity(), DetailsInvitationContract.View
         iv_close.onClick {
             dialog?.dismiss()
         }
-        // The default "1" matches tv_four, so tapping OK without choosing sends the same value as
-        // tv_four.
+        // The default "1" matches tv_seaven, so tapping OK without choosing sends the same value as
+        // tv_seaven.
         var banDuration = "1"
 
         tv_seaven.onClick(){
             tv_seaven.setBackgroundResource(R.drawable.bg_btn_bg1)
             tv_four?.setBackgroundResource(R.drawable.bg_btn_bg)
             tv_perpet?.setBackgroundResource(R.drawable.bg_btn_bg)
-            banDuration = "2"
+            banDuration = "1"
         }
         tv_four.onClick(){
             tv_seaven.setBackgroundResource(R.drawable.bg_btn_bg)
             tv_four?.setBackgroundResource(R.drawable.bg_btn_bg1)
             tv_perpet?.setBackgroundResource(R.drawable.bg_btn_bg)
-            banDuration = "1"
+            banDuration = "2"
         }
         tv_perpet.onClick(){
             tv_seaven.setBackgroundResource(R.drawable.bg_btn_bg)

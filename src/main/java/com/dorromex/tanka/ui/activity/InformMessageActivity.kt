@@ -34,7 +34,7 @@ class InformMessageActivity : BaseActivity(), InformMessageContract.View {
         Toast.makeText(this@InformMessageActivity, info, Toast.LENGTH_SHORT).show()
         // Going back to page 1 makes setData replace the list instead of appending to it.
         p = 1
-        mPresenter.getData()
+        mPresenter.getData(p)
     }
 
     override fun start() {
@@ -60,7 +60,7 @@ class InformMessageActivity : BaseActivity(), InformMessageContract.View {
 
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
-                R.id.expand_all -> {
+                R.id.tv_link_url -> {
                     startActivity<WebActivity>(
                         "title" to "通知详情",
                         "url" to "http://app.notices.example/index.php//Home/Index/notification/id/" + adapter.data[position].id,
@@ -74,7 +74,7 @@ class InformMessageActivity : BaseActivity(), InformMessageContract.View {
          refreshLayout.setEnableLoadMore(false)
          refreshLayout.setOnRefreshListener {
                  p = 1
-                 mPresenter.getData()
+                 mPresenter.getData(p)
                     refreshLayout.finishRefresh(2000)
         }
         // Load the next page only while the last one came back full (10 items per page)
@@ -85,13 +85,13 @@ class InformMessageActivity : BaseActivity(), InformMessageContract.View {
                 adapter.loadMoreEnd()
             } else {
                 p++
-                mPresenter.getData()
+                mPresenter.getData(p)
             }
         }, rv)
     }
 
     override fun initData() {
-        mPresenter.getData()
+        mPresenter.getData(p)
     }
 
     override fun setData(info: List<InformMessageBean>) {

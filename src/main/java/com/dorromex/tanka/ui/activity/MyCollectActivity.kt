@@ -69,10 +69,10 @@ class MyCollectActivity : BaseActivity(), MyCollectContract.View {
         adapter.setOnItemChildClickListener { adapter1, view, position ->
             index = position
             when (view.id) {
-                R.id.tv_click_cancel -> {
+                R.id.tv_collect -> {
                     mPresenter.cancelThemeCollect(adapter.data[position].theme_id)
                 }
-                R.id.tv_theme_name -> startActivity<UserProfileActivity>("type" to 1, "user_id" to adapter.data[position].user_id)
+                R.id.iv_touxiang -> startActivity<UserProfileActivity>("type" to 1, "user_id" to adapter.data[position].user_id)
             }
         }
 
@@ -107,6 +107,7 @@ class MyCollectActivity : BaseActivity(), MyCollectContract.View {
         } else {
             adapter.addData(info)
         }
+        mCurrentCounter = adapter.data.size
     }
 
     override fun onDestroy() {

@@ -49,7 +49,7 @@ class SearchCircelActivity : BaseActivity(), SearchCircelContract.View {
         refreshLayout.setOnRefreshListener {
             // Going back to page 1 makes setData replace the list instead of appending.
             p = 1
-            mPresenter.getData(search)
+            mPresenter.getData(search, p)
             refreshLayout.finishRefresh(2000)
         }
         // Fewer items than a full page means there is nothing more to load
@@ -60,7 +60,7 @@ class SearchCircelActivity : BaseActivity(), SearchCircelContract.View {
                 adapter.loadMoreEnd()
             } else {
                 p++
-                mPresenter.getData(search)
+                mPresenter.getData(search, p)
             }
         }, rv)
     }
@@ -72,7 +72,8 @@ class SearchCircelActivity : BaseActivity(), SearchCircelContract.View {
                     // The query is kept so that pull-to-refresh and load-more repeat the same
                     // search.
                     search = et_search.text.toString()
-                    mPresenter.getData(search)
+                    p = 1
+                    mPresenter.getData(search, p)
                     return true
                 } else {
                     return false

@@ -96,7 +96,7 @@ class DetailsCircleChildFragment : BaseFragment(), DetailsCircleChildContract.Vi
                     showPopListView()
 
                  }
-                 R.id.tv_like ->{//点赞
+                 R.id.ll_like ->{//点赞
                      if (!AccountUtils.isLogin()) {
                          toast("你还没有登录，请去登录")
                          startActivity<LoginActivity>()
@@ -390,7 +390,7 @@ class DetailsCircleChildFragment : BaseFragment(), DetailsCircleChildContract.Vi
             .enableBackgroundDark(true)        //弹出popWindow时，背景是否变暗
             .setBgDarkAlpha(0.7f)            //控制亮度
             .create()
-            .showAtLocation(ll_2, Gravity.BOTTOM, 0, 0)
+            .showAtLocation(requireView(), Gravity.BOTTOM, 0, 0)
 
     }
     override fun userFollow(infp: String) {

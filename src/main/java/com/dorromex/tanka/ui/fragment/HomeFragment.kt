@@ -18,7 +18,6 @@ import com.dorromex.tanka.mvp.contract.HomeContract
 import com.dorromex.tanka.mvp.presenter.HomePresenter
 import com.dorromex.tanka.ui.activity.LoginActivity
 import com.dorromex.tanka.ui.activity.SearchActivity
-import com.dorromex.tanka.ui.activity.UserProfileActivity
 import com.dorromex.tanka.ui.activity.WebActivity
 import com.dorromex.tanka.ui.easeui.ChatActivity
 import com.dorromex.tanka.util.AccountUtils
@@ -61,9 +60,6 @@ class HomeFragment : BaseFragment(), HomeContract.View {
 
     override fun initView() {
         mPresenter.attachView(this)
-        iv_img.onClick {
-            startActivity<UserProfileActivity>()
-        }
 
         tv_hot.onClick {
             if (AccountUtils.isLogin()) {
@@ -189,8 +185,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         var content = lists.content
         var title = lists.title
         XImage.loadImage(iv_img, content)
-        // Replaces the profile click listener set in initView, so once the task list has loaded,
-        // tapping iv_img opens the web page instead.
+        // Until the ad has loaded, tapping iv_img does nothing.
         iv_img.onClick {
             startActivity<WebActivity>("title" to title, "url" to linkUrl, "type" to 2)
         }

@@ -87,6 +87,7 @@ class SearchCircleFragment : BaseFragment(), SearchCircleContract.View {
 
     fun getDataFromServer(keywords: String) {
         this.keywords = keywords
+        p = 1
         mPresenter.getData(keywords, p)
     }
 

@@ -32,7 +32,7 @@ class SearchPostFragment : BaseFragment(),SearchPostContract.View {
         }
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.rl_good -> {
+                R.id.iv_like -> {
                     if (!AccountUtils.isLogin()){
                         toast("你还没有登录，请去登录")
                         startActivity<LoginActivity>()
@@ -50,7 +50,7 @@ class SearchPostFragment : BaseFragment(),SearchPostContract.View {
 
 
                 }
-                R.id.ll_user -> {
+                R.id.head_img -> {
                     if (!AccountUtils.isLogin()){
                         toast("你还没有登录，请去登录")
                         startActivity<LoginActivity>()
@@ -86,7 +86,8 @@ class SearchPostFragment : BaseFragment(),SearchPostContract.View {
     var keywords= ""
     fun getDataFromServer(keywords: String){
         this.keywords = keywords
-        // Reuses the current p, so the result replaces or appends according to p.
+        // A new search starts again at page 1, so its result replaces the list.
+        p = 1
         mPresenter.getData(keywords,p)
     }
     override fun setData(info: List<SearchPostBean>) {

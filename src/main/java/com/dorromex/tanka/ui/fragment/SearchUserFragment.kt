@@ -92,8 +92,9 @@ class SearchUserFragment : BaseFragment(), SearchUserContract.View {
 
 
     fun getDataFromServer(keywords: String) {
-        // p is not reset, so this reloads the current page number.
+        // A new search starts again at page 1.
         this.keywords = keywords
+        p = 1
         mPresenter.getData(keywords, p)
 
     }

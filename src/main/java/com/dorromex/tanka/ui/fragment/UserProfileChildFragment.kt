@@ -415,7 +415,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
                 .enableBackgroundDark(true)//弹出popWindow时，背景是否变暗
                 .setBgDarkAlpha(0.7f)//控制亮度
                 .create()
-                .showAtLocation(ll_2, Gravity.BOTTOM, 0, 0)
+                .showAtLocation(rv, Gravity.BOTTOM, 0, 0)
     }
 
     override fun userFollow(infp: String) {

@@ -27,8 +27,11 @@ import com.dorromex.tanka.ui.activity.ReportActivity
 import com.dorromex.tanka.ui.activity.UserProfileActivity
 import com.dorromex.tanka.ui.easeui.ChatActivity
 import com.dorromex.tanka.util.AccountUtils
+import com.dorromex.tanka.util.MessageEvent
 import com.dorromex.tanka.util.PreferenceUtils
 import kotlinx.android.synthetic.main.fragment_home_child.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.find
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.support.v4.startActivity
@@ -61,7 +64,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             index = i
             when (view.id) {
-                R.id.ll_ding -> {
+                R.id.iv_touxiang -> {
                     startActivity<UserProfileActivity>("type" to 1, "user_id" to (adapter.data[i] as HomepageBean.ThemeListBean).user_id)
                 }
                 R.id.iv_more -> {
@@ -72,7 +75,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
                     }
                     showPopListView()
                 }
-                R.id.ll_zan -> {
+                R.id.iv_like -> {
                     if (!AccountUtils.isLogin()) {
                         Toast.makeText(requireActivity(), "你还没有登录，请去登录", Toast.LENGTH_SHORT).show()
                         startActivity<LoginActivity>()
@@ -111,6 +114,17 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         // autoRefresh runs the refresh listener, so the first load goes through the same page-1
         // path as a pull-down.
         refreshLayout.autoRefresh()
+    }
+
+    override fun useEventBus(): Boolean = true
+
+    // Posted by DynamicPostActivity after a new post: the first page is loaded again.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEvent(messageEvent: MessageEvent) {
+        if (messageEvent.mesage == "刷新圈子帖子") {
+            p = 1
+            mPresenter.getData(type, p)
+        }
     }
 
     private fun initContenView() {
@@ -386,7 +400,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
                 .enableBackgroundDark(true)//弹出popWindow时，背景是否变暗
                 .setBgDarkAlpha(0.7f) // 控制亮度
                 .create()
-                .showAtLocation(ll_2, Gravity.BOTTOM, 0, 0)
+                .showAtLocation(rv_1, Gravity.BOTTOM, 0, 0)
     }
 
     var dialog: Dialog? = null

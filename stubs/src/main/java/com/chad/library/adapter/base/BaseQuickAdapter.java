@@ -100,11 +100,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setEmptyView(View view) {
         emptyView = view;
         if (view != null) {
-            if (emptyLayout == null) emptyLayout = new FrameLayout(view.getContext());
-            ViewGroup.LayoutParams lp = view.getLayoutParams();
-            emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
-                    lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width,
-                    lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height));
+            if (emptyLayout == null) {
+                emptyLayout = new FrameLayout(view.getContext());
+                emptyLayout.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
+            }
+            // Sized in place: the params of a shown empty row hold its view holder.
+            ViewGroup.LayoutParams lp = view.getLayoutParams(), own = emptyLayout.getLayoutParams();
+            own.width = lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.width;
+            own.height = lp == null ? ViewGroup.LayoutParams.MATCH_PARENT : lp.height;
             emptyLayout.removeAllViews();
             if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
             emptyLayout.addView(view);
