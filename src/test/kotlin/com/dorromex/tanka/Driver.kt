@@ -13,7 +13,12 @@ import com.dorromex.tanka.util.AccountUtils
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import com.lzy.okgo.OkGo
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -25,6 +30,13 @@ import java.net.URL
 import java.net.URLEncoder
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicLong
+
+/** Every test of the app: Robolectric, and [Driver.settle] after each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @After
+    fun settle() = Driver.settle()
+}
 
 /** Drives the app under Robolectric as a user would, against the stand-in server in this JVM. */
 object Driver {
@@ -47,8 +59,22 @@ object Driver {
     /** Lets [ms] of the app's clock pass (animations, count-downs, delayed posts). */
     fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    /** Creates, starts and resumes the activity, as Android does; [settle] destroys it after the test. */
+    fun <T : Activity> control(cls: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(cls, intent).also { started += it }.setup()
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = control(cls, intent).get()
+
+    /** After a test: lets the app's requests end and destroys its activities, so nothing reaches the next test. */
+    fun settle() {
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        waitUntil("the app's requests to end") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        started.clear()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 
     /** Starts the activity that the app asked for last, as Android would, after checking its class. */
     fun <T : Activity> follow(cls: Class<T>): T {
@@ -111,4 +137,45 @@ object Driver {
         File("target/screens").mkdirs()
         FileOutputStream("target/screens/$name.png").use { b.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    /** The content of the popup window shown last; fails unless it is showing. */
+    fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        ?.takeIf { it.isShowing }?.contentView ?: throw AssertionError("no popup is showing")
+
+    /** Puts a new picture in the device's Pictures folder and picks it in the picker [host] started for a result. */
+    fun pickPicture(host: Activity) {
+        val dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES)
+        File(dir.apply { mkdirs() }, "p${System.nanoTime()}.png").outputStream().use {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+        }
+        val asked = shadowOf(host).nextStartedActivityForResult
+        val picker = launch(com.luck.picture.lib.PictureSelectorActivity::class.java, asked.intent)
+        val root = picker.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        (root.getChildAt(1) as android.widget.GridView).performItemClick(null, 0, 0)
+        tap(root.getChildAt(0))
+        shadowOf(host).receiveResult(asked.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
+
+    /** Opens MainActivity's mine tab (a user logged in), waits for its user data, taps [id] there; the screen started. */
+    fun <T : Activity> fromMine(id: Int, cls: Class<T>): T {
+        val main = launch(com.dorromex.tanka.ui.activity.MainActivity::class.java)
+        tap(main.findViewById(R.id.rb_me))
+        waitUntil("the mine tab") { main.mMineFragment!!.requireView().findViewById<android.widget.TextView>(R.id.tv_name).text.isNotEmpty() }
+        tap(main.findViewById(id))
+        return follow(cls)
+    }
+
+    /** [root] and every view under it (for screens built in code, without ids). */
+    fun views(root: View): List<View> = listOf(root) +
+        ((root as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** The first TextView under [root] whose text is [text]. */
+    fun withText(root: View, text: String): android.widget.TextView =
+        views(root).filterIsInstance<android.widget.TextView>().first { it.text.toString() == text }
+
+    /** Whether a shown TextView under [root] contains [text]. */
+    fun shows(root: View, text: String) = views(root).any { it is android.widget.TextView && it.isShown && it.text.contains(text) }
+
+    /** Whether this toast was shown in the test so far: screens left open by earlier tests may toast after it. */
+    fun toasted(text: String) = ShadowToast.showedToast(text)
 }

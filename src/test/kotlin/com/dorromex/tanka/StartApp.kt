@@ -13,9 +13,6 @@ import com.dorromex.tanka.ui.activity.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -25,8 +22,7 @@ import org.robolectric.shadows.ShadowDialog
  * the launcher activity starts, the user grants what it asks for, and the splash runs through to
  * MainActivity. A PNG of each screen shown goes to target/screens.
  */
-@RunWith(RobolectricTestRunner::class)
-class StartApp {
+class StartApp : AppTest() {
     @Test
     fun launcherRunsSplashThroughToMainWithItsFourTabs() {
         Driver.server
@@ -34,7 +30,7 @@ class StartApp {
         assertTrue(app is App)
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val splash = Driver.launch(SplashActivity::class.java, launch)
         snap("1-splash", splash)
 
         later(3_100) // the splash animation, then the permission request
@@ -48,8 +44,12 @@ class StartApp {
         waitUntil("the start picture") { skip.visibility == View.VISIBLE }
         later(1_000)
         assertTrue(skip.text.toString(), skip.text.startsWith("跳过"))
+        val secs = { skip.text.filter(Char::isDigit).toString().toInt() }
+        val first = secs()
         snap("2-splash-ad", splash)
-        later(5_000)
+        later(1_000)
+        assertTrue("counts down from $first", secs() < first)
+        later(4_000)
         val main: Activity = follow(MainActivity::class.java)
         snap("3-main", main)
         ShadowDialog.getLatestDialog()?.let { snap("4-main-agreement", dialog = it) }
