@@ -61,7 +61,7 @@ class CircleJobsTest : AppTest() {
         tap(Feed.row<SelectCircelChildBean>(rv) { it.circle_title == "手机控" })
         assertTrue(select.isFinishing)
         result(post, asked, select)
-        assertEquals(listOf("手机控", "3"), listOf(Feed.text(post.window.decorView, R.id.tv_select), post.circle_id))
+        assertEquals(listOf("手机控", "3"), listOf(Social.text(post.window.decorView, R.id.tv_select), post.circle_id))
 
         tap(post.findViewById(R.id.tv_select))
         val again = shadowOf(post).nextStartedActivityForResult
@@ -76,7 +76,7 @@ class CircleJobsTest : AppTest() {
         result(select2, bySearch, search)
         assertTrue(select2.isFinishing)
         result(post, again, select2)
-        assertEquals(listOf("美食天地", "2"), listOf(Feed.text(post.window.decorView, R.id.tv_select), post.circle_id))
+        assertEquals(listOf("美食天地", "2"), listOf(Social.text(post.window.decorView, R.id.tv_select), post.circle_id))
     }
 
     @Test
@@ -104,15 +104,15 @@ class CircleJobsTest : AppTest() {
         val fans = Social.srv { circleFollows.to(2).size }
         val circle = launch(DetailsCircleActivity::class.java, Intent().putExtra("circle_id", "2").putExtra("index", 1))
         val root = circle.window.decorView
-        waitUntil("the header") { Feed.text(root, R.id.tv_name) == "美食天地" }
+        waitUntil("the header") { Social.text(root, R.id.tv_name) == "美食天地" }
         assertEquals(listOf("简介:吃遍天下美食", "主题 $n", "关注 $fans", "关注"),
-            listOf(R.id.tv_des, R.id.tv_zhuti, R.id.tv_fensi, R.id.tv_guanzu).map { Feed.text(root, it) })
+            listOf(R.id.tv_des, R.id.tv_zhuti, R.id.tv_fensi, R.id.tv_guanzu).map { Social.text(root, it) })
         assertEquals(listOf("最新", "精华", "活动"), root.all<ClipPagerTitleView>().map { it.text })
 
         val latest = Feed.list(Feed.tab(root, "最新"))
         val newest: (DetailsFriamentBean.ThemeListBean) -> Boolean = { it.id == ids.last().toString() }
         tap(Feed.row(latest, newest).findViewById(R.id.ll_like))
-        waitUntil("the like") { Feed.text(Feed.row(latest, newest), R.id.tv_like) == "1" }
+        waitUntil("the like") { Social.text(Feed.row(latest, newest), R.id.tv_like) == "1" }
         assertTrue(Social.srv { themeLikes.has(me.id, ids.last()) })
         Social.pageTo(latest, n)
 
@@ -129,24 +129,24 @@ class CircleJobsTest : AppTest() {
 
         val tab = Feed.list(Feed.tab(circleTab(), "数码"))
         tap(Feed.row(tab, phones).findViewById(R.id.tv_concernd))
-        waitUntil("followed from the circle tab") { follows() && Feed.text(Feed.row(tab, phones), R.id.tv_concernd) == "已关注" }
+        waitUntil("followed from the circle tab") { follows() && Social.text(Feed.row(tab, phones), R.id.tv_concernd) == "已关注" }
 
         val fans = Social.srv { circleFollows.to(3).size }
         val page = launch(DetailsCircleActivity::class.java, Intent().putExtra("circle_id", "3").putExtra("index", 0)).window.decorView
-        waitUntil("its page") { Feed.text(page, R.id.tv_guanzu) == "已关注" }
+        waitUntil("its page") { Social.text(page, R.id.tv_guanzu) == "已关注" }
         tap(page.findViewById(R.id.tv_guanzu))
-        waitUntil("unfollowed on its page") { !follows() && Feed.text(page, R.id.tv_guanzu) == "关注" }
-        assertEquals("关注 ${fans - 1}", Feed.text(page, R.id.tv_fensi))
+        waitUntil("unfollowed on its page") { !follows() && Social.text(page, R.id.tv_guanzu) == "关注" }
+        assertEquals("关注 ${fans - 1}", Social.text(page, R.id.tv_fensi))
 
         val search = launch(SearchToActivity::class.java, Intent().putExtra("keyword", "手机")).window.decorView
         val found = Feed.list(Feed.tab(search, "圈子"), R.id.rv_1)
         val hit: (SearchCircleBean) -> Boolean = { it.circle_title == "手机控" }
         tap(Feed.row(found, hit).findViewById(R.id.tv_concern))
-        waitUntil("followed from search") { follows() && Feed.text(Feed.row(found, hit), R.id.tv_concern) == "已关注" }
+        waitUntil("followed from search") { follows() && Social.text(Feed.row(found, hit), R.id.tv_concern) == "已关注" }
 
         val mine = Driver.fromMine(R.id.tv_circle, MyCircleActivity::class.java).findViewById<RecyclerView>(R.id.rv)
         tap(Feed.row(mine, phones).findViewById(R.id.tv_concernd))
-        waitUntil("unfollowed from my circles") { !follows() && Feed.text(Feed.row(mine, phones), R.id.tv_concernd) == "关注" }
+        waitUntil("unfollowed from my circles") { !follows() && Social.text(Feed.row(mine, phones), R.id.tv_concernd) == "关注" }
     }
 
     @Test

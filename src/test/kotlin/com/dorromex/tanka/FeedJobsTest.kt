@@ -3,14 +3,10 @@ package com.dorromex.tanka
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.GridView
 import android.widget.RadioButton
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.tanka.Driver.launch
 import com.dorromex.tanka.Driver.tap
 import com.dorromex.tanka.Driver.toast
@@ -19,7 +15,6 @@ import com.dorromex.tanka.Driver.waitUntil
 import com.dorromex.tanka.Feed.all
 import com.dorromex.tanka.Social.id
 import com.dorromex.tanka.Social.s
-import com.dorromex.tanka.adapter.MyViewPagerAdapter
 import com.dorromex.tanka.bean.DetailsFriamentBean
 import com.dorromex.tanka.bean.HomepageBean
 import com.dorromex.tanka.ui.activity.DetailsCircleActivity
@@ -29,55 +24,12 @@ import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.UserProfileActivity
 import com.dorromex.tanka.ui.activity.WebActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
 import java.net.URL
-
-/** Helpers shared by the feed, circle and search job tests (issue #9). */
-internal object Feed {
-    /** The intent the app started last, after checking its class (the activity is not launched). */
-    fun started(cls: Class<out Activity>): Intent {
-        val i = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-            ?: throw AssertionError("no activity was started, expected ${cls.simpleName}")
-        assertEquals(cls.name, i.component?.className)
-        return i
-    }
-
-    /** Taps the tab titled [title] in the activity's tab strip; returns the page it shows. */
-    fun tab(root: View, title: String): Fragment {
-        tap(root.all<ClipPagerTitleView>().single { it.text == title })
-        val pager = root.all<ViewPager>().first { it.adapter is MyViewPagerAdapter }
-        return (pager.adapter as MyViewPagerAdapter).getFragment(pager.currentItem)
-    }
-
-    fun list(f: Fragment, id: Int = R.id.rv): RecyclerView = f.requireView().findViewById(id)
-
-    fun <T> data(rv: RecyclerView): List<T> = @Suppress("UNCHECKED_CAST") (rv.adapter as BaseQuickAdapter<T, *>).data
-
-    /** The on-screen row of the first item matching [match], once the list holds it (laid out anew). */
-    fun <T> row(rv: RecyclerView, match: (T) -> Boolean): View {
-        var row: View? = null
-        waitUntil("the row") {
-            val i = data<T>(rv).indexOfFirst(match)
-            if (i >= 0) rv.scrollToPosition(i)
-            Driver.later(20)
-            row = if (i < 0) null else rv.findViewHolderForAdapterPosition(i)?.itemView
-            row != null
-        }
-        return row!!
-    }
-
-    fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-
-    inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
-
-    fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-}
 
 class FeedJobsTest : AppTest() {
     private fun latest(main: MainActivity): RecyclerView =
@@ -104,7 +56,7 @@ class FeedJobsTest : AppTest() {
         val later = "刷新-${System.nanoTime()}".also { Social.post(me.s("token"), it) }
         Feed.tab(home, "最新").requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh() // a pull
         waitUntil("the refreshed page") { later in titles(rv) }
-        assertEquals("为您推荐了1条新内容", Feed.text(main.mHomeFragment!!.requireView(), R.id.tv_top))
+        assertEquals("为您推荐了1条新内容", Social.text(main.mHomeFragment!!.requireView(), R.id.tv_top))
 
         tap(Feed.row<HomepageBean.ThemeListBean>(rv) { it.theme_title == mine[5] })
         assertEquals(ids[5].toString(), Feed.started(DetailsInvitationActivity::class.java).getStringExtra("theme_id"))
@@ -125,10 +77,10 @@ class FeedJobsTest : AppTest() {
         val rv = latest(launch(MainActivity::class.java))
         val mine: (HomepageBean.ThemeListBean) -> Boolean = { it.theme_title == title }
         tap(Feed.row(rv, mine).findViewById(R.id.iv_like))
-        waitUntil("the like") { Feed.text(Feed.row(rv, mine), R.id.tv_zan_num) == "1" }
+        waitUntil("the like") { Social.text(Feed.row(rv, mine), R.id.tv_zan_num) == "1" }
         assertTrue(Social.srv { themeLikes.has(me.id, id) })
         tap(Feed.row(rv, mine).findViewById(R.id.iv_like))
-        waitUntil("the like taken back") { Feed.text(Feed.row(rv, mine), R.id.tv_zan_num) == "0" }
+        waitUntil("the like taken back") { Social.text(Feed.row(rv, mine), R.id.tv_zan_num) == "0" }
         assertTrue(Social.srv { !themeLikes.has(me.id, id) })
         tap(Feed.row(rv, mine).findViewById(R.id.iv_touxiang))
         val profile = Feed.started(UserProfileActivity::class.java)
@@ -166,7 +118,7 @@ class FeedJobsTest : AppTest() {
         assertEquals(1, g.getIntExtra("type", 0))
 
         val circle = launch(DetailsCircleActivity::class.java, Intent().putExtra("circle_id", "4").putExtra("index", 2))
-        waitUntil("the circle ad") { Feed.text(circle.window.decorView, R.id.tv_bank) == "在线办卡" }
+        waitUntil("the circle ad") { Social.text(circle.window.decorView, R.id.tv_bank) == "在线办卡" }
         tap(circle.findViewById(R.id.tv_bank))
         val card = Feed.started(WebActivity::class.java)
         assertEquals(Social.srv { circles[4]!!.adLink }, card.getStringExtra("url"))
@@ -184,10 +136,10 @@ class FeedJobsTest : AppTest() {
         waitUntil("the home feed") { rv.adapter!!.itemCount > 0 }
         tap(main.findViewById(R.id.iv_post))
         val post = Driver.follow(DynamicPostActivity::class.java)
-        waitUntil("the reward rules") { Feed.text(post.window.decorView, R.id.tv_bottom).contains("10元") }
+        waitUntil("the reward rules") { Social.text(post.window.decorView, R.id.tv_bottom).contains("10元") }
         tap(post.findViewById(R.id.tv_select))
         chooseCircle(post, "2", "美食天地")
-        assertEquals("美食天地", Feed.text(post.window.decorView, R.id.tv_select))
+        assertEquals("美食天地", Social.text(post.window.decorView, R.id.tv_select))
         val grid = post.findViewById<GridView>(R.id.mGridView)
         for (i in 0..1) {
             waitUntil("the add cell") { Driver.later(20); grid.childCount == i + 1 }

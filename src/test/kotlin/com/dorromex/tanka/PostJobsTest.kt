@@ -1,15 +1,11 @@
 package com.dorromex.tanka
 
-import android.content.Intent
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.tanka.Driver.api
 import com.dorromex.tanka.Driver.follow
-import com.dorromex.tanka.Driver.launch
 import com.dorromex.tanka.Driver.popup
 import com.dorromex.tanka.Driver.tap
 import com.dorromex.tanka.Driver.toasted
@@ -19,14 +15,9 @@ import com.dorromex.tanka.Social.id
 import com.dorromex.tanka.Social.s
 import com.dorromex.tanka.Social.srv
 import com.dorromex.tanka.Social.text
-import com.dorromex.tanka.adapter.MyViewPagerAdapter
-import com.dorromex.tanka.ui.activity.DetailsCircleActivity
-import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
-import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.ReportActivity
 import com.dorromex.tanka.ui.activity.UserProfileActivity
 import com.dorromex.tanka.ui.easeui.ChatActivity
-import com.google.gson.Gson
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,40 +26,6 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
-
-/** Helpers shared by the post, comment and moderation job tests (issue #10). */
-internal object Posts {
-    /** A post's page, opened with the extra every list passes, once its detail has arrived. */
-    fun open(themeId: Int): DetailsInvitationActivity =
-        launch(DetailsInvitationActivity::class.java, Intent().putExtra("theme_id", themeId.toString()))
-            .also { a -> waitUntil("the post") { a.headBean != null } }
-
-    fun comment(token: String, themeId: Int, text: String, parentId: Any = ""): Int {
-        api("CircleApi/createCircleComment", "token" to token, "theme_id" to themeId, "parent_id" to parentId, "content" to text)
-        return srv { comments.values.last { it.content == text }.id }
-    }
-
-    /** Openers of the three lists with the more-button popup (home, circle 1, [author]'s profile); each gives the list. */
-    fun lists(author: JsonObject): List<Pair<String, () -> RecyclerView>> = listOf(
-        "home" to {
-            val pager = launch(MainActivity::class.java).findViewById<ViewPager>(R.id.viewpager)
-            (pager.adapter as MyViewPagerAdapter).getFragment(1).requireView().findViewById(R.id.rv_1)
-        },
-        "circle" to { Social.tab(launch(DetailsCircleActivity::class.java, Intent().putExtra("circle_id", "1")), 0) },
-        "profile" to { Social.tab(Social.profileOf(author), 1) })
-
-    /** The data row of post [id] in a list of posts, or -1. */
-    fun rowOf(rv: RecyclerView, id: Int) = (rv.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst {
-        Gson().toJsonTree(it).asJsonObject.let { j -> (j["theme_id"] ?: j["id"]).asString == "$id" }
-    }
-
-    /** Taps the more button on the row of post [id] once the list holds it; returns the popup shown. */
-    fun more(rv: RecyclerView, id: Int): View {
-        waitUntil("the row of post $id") { rowOf(rv, id) >= 0 }
-        tap(row(rv, rowOf(rv, id)).findViewById(R.id.iv_more))
-        return popup()
-    }
-}
 
 class PostJobsTest : AppTest() {
     private fun collected(u: JsonObject, id: Int) = srv { collects.has(u.id, id) }

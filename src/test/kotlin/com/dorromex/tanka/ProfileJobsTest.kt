@@ -1,13 +1,10 @@
 package com.dorromex.tanka
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.tanka.Driver.api
 import com.dorromex.tanka.Driver.follow
 import com.dorromex.tanka.Driver.launch
@@ -22,80 +19,14 @@ import com.dorromex.tanka.Social.rows
 import com.dorromex.tanka.Social.s
 import com.dorromex.tanka.Social.srv
 import com.dorromex.tanka.Social.text
-import com.dorromex.tanka.adapter.MyViewPagerAdapter
 import com.dorromex.tanka.ui.activity.*
 import com.dorromex.tanka.util.PreferenceUtils
-import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
-import stub.server.Store
 import java.net.URL
-
-/** Helpers shared by the profile, my-lists and message job tests (issue #11). */
-internal object Social {
-    fun <T> srv(read: Store.() -> T): T = Driver.server.store().let { synchronized(it) { it.read() } }
-
-    fun JsonObject.s(key: String): String = this[key].asString
-    val JsonObject.id: Int get() = s("user_id").toInt()
-
-    fun superToken(): String = api("PublicApi/login", "mobile" to "13800000000", "password" to "123456")["data"].asJsonObject.s("token")
-
-    /** A post by the user with this token in the first circle; returns its id. */
-    fun post(token: String, title: String = "帖子" + System.nanoTime()): Int {
-        api("CircleApi/createCircleTheme", "token" to token, "circle_id" to 1, "theme_title" to title, "content" to "内容")
-        return srv { themes.values.last { it.title == title }.id }
-    }
-
-    fun follow(who: JsonObject, whom: JsonObject) =
-        api("CircleApi/userFollow", "token" to who.s("token"), "follow_id" to whom.id, "follow_type" to 1)
-
-    /** The profile as a list row, a post's avatar or Mine's ll_user starts it. */
-    fun profileOf(user: JsonObject): UserProfileActivity =
-        launch(UserProfileActivity::class.java, Intent().putExtra("type", 1).putExtra("user_id", user.s("user_id")))
-
-    fun text(root: Activity, id: Int): String = text(root.window.decorView, id)
-    fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
-
-    fun rows(rv: RecyclerView): Int = (rv.adapter as BaseQuickAdapter<*, *>).data.size
-
-    /** The view of data row i, laid out on screen. */
-    fun row(rv: RecyclerView, i: Int): View {
-        rv.scrollToPosition(i)
-        waitUntil("row $i") { rv.findViewHolderForAdapterPosition(i) != null }
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    /** Scrolls to the list's end (which asks for the next page) until it holds n rows; then no more come. */
-    fun pageTo(rv: RecyclerView, n: Int) {
-        waitUntil("$n rows") {
-            rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-            rows(rv) == n
-        }
-        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
-        Driver.later(500)
-        Thread.sleep(500)
-        Driver.later(500)
-        assertEquals("rows after the last page", n, rows(rv))
-    }
-
-    /** The list on tab i of a ViewPager of MyViewPagerAdapter fragments, after the user picks the tab. */
-    fun tab(a: Activity, i: Int): RecyclerView {
-        val pager = a.findViewById<ViewPager>(R.id.viewpager)
-        pager.currentItem = i
-        return (pager.adapter as MyViewPagerAdapter).getFragment(i).requireView().findViewById(R.id.rv)
-    }
-
-    /** Taps the positive button of the alert shown last. */
-    fun confirm() = tap((ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE))
-
-    /** The activity the app started last: its class name and its extras. */
-    fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-}
 
 class ProfileJobsTest : AppTest() {
     /** Hands what the finished [child] set as its result to [parent], which started it for a result. */

@@ -98,7 +98,7 @@ class SearchJobsTest : AppTest() {
         val posts = tabs(to)[0]
         val hit: (SearchPostBean) -> Boolean = { it.theme_id == id.toString() }
         tap(Feed.row(posts, hit).findViewById(R.id.iv_like))
-        waitUntil("the like") { Feed.text(Feed.row(posts, hit), R.id.tv_like_num) == "1" }
+        waitUntil("the like") { Social.text(Feed.row(posts, hit), R.id.tv_like_num) == "1" }
         assertTrue(Social.srv { themeLikes.has(me.id, id) })
         tap(Feed.row(posts, hit).findViewById(R.id.head_img))
         val profile = Feed.started(UserProfileActivity::class.java)
@@ -123,6 +123,6 @@ class SearchJobsTest : AppTest() {
         waitUntil("no match") { lists.all(::empty) }
         tap(to.findViewById(R.id.iv_del))
         waitUntil("everything again") { lists.all { Social.rows(it) > 0 } }
-        assertEquals("", Feed.text(to.window.decorView, R.id.et_search))
+        assertEquals("", Social.text(to.window.decorView, R.id.et_search))
     }
 }
