@@ -69,11 +69,16 @@ object Driver {
 
     /** After a test: lets the app's requests end and destroys its activities, so nothing reaches the next test. */
     fun settle() {
-        val calls = OkGo.getInstance().okHttpClient.dispatcher()
-        waitUntil("the app's requests to end") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        requestsEnd()
         started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Runs the main looper until the app has no request running or queued. */
+    fun requestsEnd() {
+        val calls = OkGo.getInstance().okHttpClient.dispatcher()
+        waitUntil("the app's requests to end") { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
     }
 
     /** Starts the activity that the app asked for last, as Android would, after checking its class. */

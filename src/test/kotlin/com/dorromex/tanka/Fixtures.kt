@@ -73,8 +73,12 @@ internal object Social {
         return rv.findViewHolderForAdapterPosition(i)!!.itemView
     }
 
-    /** Scrolls to the list's end (which asks for the next page) until it holds n rows; then no more come. */
+    /**
+     * Once the app's reloads have ended (a page 1 arriving after a later page was asked for is appended),
+     * scrolls to the list's end (which asks for the next page) until it holds n rows; then no more come.
+     */
     fun pageTo(rv: RecyclerView, n: Int) {
+        Driver.requestsEnd()
         waitUntil("$n rows") {
             rv.scrollToPosition(rv.adapter!!.itemCount - 1)
             rows(rv) == n
