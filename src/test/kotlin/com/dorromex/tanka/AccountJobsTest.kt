@@ -80,12 +80,16 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
-    fun `3 an update prompt when the server has a newer version`() {
+    fun `3 an update prompt when the server has a newer version, 立即更新 downloads it`() {
         synchronized(store) { store.config["version"] = "2" }
         try {
             launch(MainActivity::class.java)
             waitUntil("the update prompt") { titled(app.getString(R.string.update_title)) != null }
-            assertEquals(app.getString(R.string.updatecontent), shadowOf(titled(app.getString(R.string.update_title))).message)
+            val prompt = titled(app.getString(R.string.update_title))!!
+            assertEquals(app.getString(R.string.updatecontent), shadowOf(prompt).message)
+            tap(prompt.getButton(DialogInterface.BUTTON_POSITIVE))
+            val apk = java.io.File(app.getExternalFilesDir(null), "app.apk")
+            waitUntil("the downloaded update") { apk.length() > 0 }
         } finally {
             synchronized(store) { store.config["version"] = "1" }
         }

@@ -5,6 +5,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import cn.jpush.android.api.JPushInterface
 import com.dorromex.tanka.Driver.api
 import com.dorromex.tanka.Driver.launch
 import com.dorromex.tanka.Driver.tap
@@ -152,5 +153,19 @@ class MessageJobsTest : AppTest() {
         assertEquals(b.s("user_emchat_name"), open.intent.getStringExtra("userId"))
         c.pause().resume()
         waitUntil("none unread") { count.visibility == View.GONE }
+    }
+
+    @Test
+    fun `48 a push reloads the open message tab's counts`() {
+        val b = Driver.newUser()
+        val me = Driver.loggedInUser()
+        val main = launch(MainActivity::class.java)
+        tap(main.findViewById(R.id.rb_message))
+        val v = main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().requireView()
+        Driver.requestsEnd()
+        assertEquals(View.GONE, v.findViewById<View>(R.id.tv_fans).visibility)
+        Social.follow(b, me)
+        JPushInterface.deliver(main, b.s("nickname") + "关注了你")
+        waitUntil("the new fan's count") { v.findViewById<View>(R.id.tv_fans).isShown && text(v, R.id.tv_fans) == "1" }
     }
 }

@@ -97,9 +97,10 @@ class ModerationJobsTest : AppTest() {
         superUser()
         ban(pagePopup(pa), R.id.tv_four)
         waitUntil("the ban from the page") { toasted("禁言成功") }
-        val days = (user(a).banUntil - System.currentTimeMillis()) / 86_400_000.0
+        val hours = (user(a).banUntil - System.currentTimeMillis()) / 3_600_000.0
         assertEquals(1, user(a).banStatus)
-        assertTrue("$days", days in 3.9..4.0)
+        assertTrue("$hours", hours in 3.9..4.0)
+        assertEquals("您因违反社区规范被禁言4小时。", srv { messages.last { it.userId == a.id }.description })
 
         ban(Posts.more(Posts.lists(b)[0].second(), pb), R.id.tv_perpet)
         waitUntil("the ban from the home list") { user(b).banStatus == 1 }

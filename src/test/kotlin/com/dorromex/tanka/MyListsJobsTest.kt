@@ -94,7 +94,7 @@ class MyListsJobsTest : AppTest() {
     }
 
     @Test
-    fun `43 my browsing history - open a post, delete one, clear`() {
+    fun `43 my browsing history - open a post and its author, delete one, clear`() {
         val b = Driver.newUser()
         val themes = (1..3).map { Social.post(b.s("token")) }
         val me = Driver.loggedInUser()
@@ -104,6 +104,8 @@ class MyListsJobsTest : AppTest() {
         waitUntil("history") { rows(rv) == 3 }
         tap(row(rv, 0))
         assertEquals(themes[2].toString(), started().getStringExtra("theme_id"))
+        tap(row(rv, 0).findViewById(R.id.iv_touxiang))
+        assertEquals(b.s("user_id"), started().getStringExtra("user_id"))
         tap(row(rv, 1).findViewById(R.id.iv_remove))
         confirm()
         waitUntil("one deleted") { rows(rv) == 2 && !srv { browsing.has(me.id, themes[1]) } }

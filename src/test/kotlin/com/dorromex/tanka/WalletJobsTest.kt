@@ -77,7 +77,7 @@ class WalletJobsTest : AppTest() {
     }
 
     @Test
-    fun `57 withdraw with the pay password - a wrong one is refused`() {
+    fun `57 withdraw with the pay password - 全部提现 fills the balance, a wrong one is refused`() {
         val u = loggedInUser()
         server(u) {
             it.payPassword = "135790"
@@ -91,6 +91,9 @@ class WalletJobsTest : AppTest() {
         val w = follow(WithdrawActivity::class.java)
         assertEquals("50.00", w.text(R.id.et_price))
         waitUntil("the account") { w.text(R.id.tv_alipay_account) == "账号:pay@example.com" }
+        type(w.v(R.id.et_price), "3")
+        tap(w.v(R.id.tv_all))
+        assertEquals("50.00", w.text(R.id.et_price))
         val price = w.v<EditText>(R.id.et_price)
         price.text.clear()
         "12.345".forEach { price.text.append(it) }

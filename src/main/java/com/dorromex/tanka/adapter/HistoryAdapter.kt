@@ -20,7 +20,7 @@ class HistoryAdapter : BaseQuickAdapter<HistoryBean, BaseViewHolder>(R.layout.li
             val view = helper?.getView<ImageView>(R.id.iv_touxiang)
             XImage.loadHeadImage(view!!, item?.head_pic!!)
         }
-        // Taps on tv_circle_title and iv_remove reach the adapter's child-click listener.
+        // Taps on tv_circle_title, iv_remove and the avatar reach the adapter's child-click listener.
         helper?.setText(R.id.tv_title, item?.nickname)
             ?.setText(R.id.tv_candy_ofs, item?.add_time)
             ?.setText(R.id.theme_title, item?.theme_title)
@@ -28,6 +28,7 @@ class HistoryAdapter : BaseQuickAdapter<HistoryBean, BaseViewHolder>(R.layout.li
             ?.setText(R.id.tv_circle_title, item?.circle_class_name)
             ?.addOnClickListener(R.id.tv_circle_title)
             ?.addOnClickListener(R.id.iv_remove)
+            ?.addOnClickListener(R.id.iv_touxiang)
         var nineGrid: NineGridTestLayout? = null
         if (helper != null) {
             nineGrid = helper?.getView<NineGridTestLayout>(R.id.layout_nine_grid)

@@ -418,9 +418,9 @@ final class Api {
                 int d = i("ban_duration");
                 if (d < 1 || d > 3) throw new Fail("请选择禁言时长");
                 x.banStatus = s("ban_status").equals("2") ? 2 : 1;
-                x.banUntil = d == 3 ? 0 : System.currentTimeMillis() + (d == 1 ? 7 : 4) * 86_400_000L;
+                x.banUntil = d == 3 ? 0 : System.currentTimeMillis() + (d == 1 ? 7 * 86_400_000L : 4 * 3_600_000L);
                 st.notice(x, x.banStatus == 2 ? "账号封禁通知" : "禁言通知", "您因违反社区规范被" + (x.banStatus == 2 ? "封号" : "禁言")
-                        + (d == 3 ? "，永久有效。" : (d == 1 ? "7" : "4") + "天。"));
+                        + (d == 3 ? "，永久有效。" : d == 1 ? "7天。" : "4小时。"));
                 return ok(x.banStatus == 2 ? "封号成功" : "禁言成功");
             }
             case "UserCenterApi/postSetting": {

@@ -292,6 +292,8 @@ public final class StubServer {
             ours = store.pictures.contains(path);
         }
         if (ours) return send(out, 200, "image/png", png(path), keep, head);
+        // the update that getVersion's version_link offers: a placeholder file, not a real APK
+        if (path.endsWith(".apk")) return send(out, 200, "application/vnd.android.package-archive", "stand-in update".getBytes(StandardCharsets.UTF_8), keep, head);
         return send(out, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8), keep, head);
     }
 

@@ -65,7 +65,7 @@ class HistoryActivity : BaseActivity(), HistoryContract.View {
         rv.adapter = adapter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.head_img -> {
+                R.id.iv_touxiang -> {
                     startActivity<UserProfileActivity>(
                         "type" to "0",
                         "user_id" to this@HistoryActivity.adapter.data[position].user_id

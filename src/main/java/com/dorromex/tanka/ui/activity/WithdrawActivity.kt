@@ -57,6 +57,7 @@ class WithdrawActivity : com.dorromex.tanka.base.BaseActivity(),
 
 
         findViewById<TextView>(R.id.tv_all).onClick {
+            findViewById<EditText>(R.id.et_price).setText(price)
         }
 
         findViewById<AppCompatButton>(R.id.btn_logon).onClick {
