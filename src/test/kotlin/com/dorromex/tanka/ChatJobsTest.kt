@@ -21,6 +21,7 @@ import com.dorromex.tanka.Driver.views
 import com.dorromex.tanka.Driver.withText
 import com.dorromex.tanka.Driver.toast
 import com.dorromex.tanka.Driver.waitUntil
+import com.dorromex.tanka.Social.chatFromProfile
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
 import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.ReportActivity
@@ -111,14 +112,6 @@ class ChatJobsTest : AppTest() {
         tap(post.findViewById(R.id.tv_lianx))
         assertEquals("不能向自己发起聊天", toast())
         assertNull(shadowOf(app).nextStartedActivity)
-    }
-
-    private fun chatFromProfile(other: JsonObject): ChatActivity {
-        val profile = launch(UserProfileActivity::class.java,
-            Intent().putExtra("type", 1).putExtra("user_id", other["user_id"].asString))
-        waitUntil("the profile") { profile.user_emchat_name.isNotEmpty() }
-        tap(profile.findViewById(R.id.tv_chat))
-        return follow(ChatActivity::class.java)
     }
 
     private fun relation(links: (Store) -> Store.Links, a: JsonObject, b: JsonObject): Boolean {

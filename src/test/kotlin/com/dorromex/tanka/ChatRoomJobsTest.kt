@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
@@ -32,8 +33,12 @@ import com.dorromex.tanka.ui.activity.ChatRoomUserMoreActivity
 import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.UserProfileActivity
 import com.dorromex.tanka.ui.easeui.ChatActivity
+import com.dorromex.tanka.ui.fragment.MessageFragment
 import com.google.gson.JsonObject
+import com.hyphenate.chat.EMConversation
+import com.hyphenate.chat.EMMessage
 import com.hyphenate.easeui.domain.EaseUser
+import com.hyphenate.easeui.widget.EaseTitleBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -72,13 +77,52 @@ class ChatRoomJobsTest : AppTest() {
     fun `51 chat in the room and leave it`() {
         val me = loggedInUser()
         val chat = enterRoom()
-        val root = chat.findViewById<View>(android.R.id.content)
-        type(views(root).filterIsInstance<EditText>().single(), "大家好")
-        tap(withText(root, "发送"))
-        waitUntil("the message") { shows(root, "大家好") }
+        say(chat, "大家好")
         leave(chat)
         assertTrue(chat.isFinishing)
         assertNull(role(me))
+    }
+
+    @Test
+    fun `51 the room in the message tab enters with my role, and leaving it removes me`() {
+        val me = loggedInUser()
+        say(enterRoom(), "大家好")
+        val chat = enterRoom { main ->
+            tap(main.findViewById(R.id.rb_message))
+            val chats = chatList(main)
+            waitUntil("the room in the list") { chats.adapter.count == 1 }
+            chats.performItemClick(null, 0, 0)
+        }
+        assertEquals("0", chat.intent.getStringExtra("role"))
+        leave(chat)
+        assertNull(role(me))
+    }
+
+    @Test
+    fun `49 51 a message received while away names its sender - the message list, the chat title, the room's @`() {
+        val b = loggedInUser()
+        enterRoom()
+        val a = loggedInUser()
+        say(Social.chatFromProfile(b), "你好")
+        say(enterRoom(), "大家好")
+        login(b["mobile"].asString)
+        val nickname = a["nickname"].asString
+        val main = launch(MainActivity::class.java)
+        tap(main.findViewById(R.id.rb_message))
+        val chats = chatList(main)
+        val row = { (0 until chats.adapter.count).first { (chats.adapter.getItem(it) as EMConversation).type == EMConversation.EMConversationType.Chat } }
+        waitUntil("A's conversation under A's nickname") {
+            chats.adapter.count == 2 && views(chats.adapter.getView(row(), null, chats)).any { (it as? TextView)?.text == nickname }
+        }
+        chats.performItemClick(null, row(), 0)
+        val title = views(Driver.follow(ChatActivity::class.java).findViewById(android.R.id.content)).filterIsInstance<EaseTitleBar>().single()
+        assertEquals(nickname, (title.getChildAt(1) as TextView).text)
+
+        val room = enterRoom().findViewById<View>(android.R.id.content)
+        val messages = views(room).filterIsInstance<ListView>().single()
+        val said = (0 until messages.adapter.count).single { (messages.adapter.getItem(it) as EMMessage).from == a["user_emchat_name"].asString }
+        (messages.adapter.getView(said, null, messages) as ViewGroup).getChildAt(0).performLongClick()
+        assertEquals("@$nickname ", views(room).filterIsInstance<EditText>().single().text.toString())
     }
 
     @Test
@@ -197,14 +241,26 @@ class ChatRoomJobsTest : AppTest() {
         api("ChatRoomApi/addMemberNoChatRoom", "token" to this["token"].asString)
     }
 
-    /** Taps the home tab's hot chat entry (the room open) and opens the chat the app starts. */
-    private fun enterRoom(): ChatActivity {
+    /** Taps the home tab's hot chat entry (the room open), or does [entry], and opens the chat the app starts. */
+    private fun enterRoom(entry: (MainActivity) -> Unit = { tap(it.findViewById(R.id.tv_hot)) }): ChatActivity {
         val main = launch(MainActivity::class.java)
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities()
-        tap(main.findViewById(R.id.tv_hot))
+        entry(main)
         waitUntil("the chat room") { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         return follow(ChatActivity::class.java).also { assertEquals(3, it.intent.getIntExtra("chatType", 0)) }
     }
+
+    /** Sends [text] from the chat's input. */
+    private fun say(chat: ChatActivity, text: String) {
+        val root = chat.findViewById<View>(android.R.id.content)
+        type(views(root).filterIsInstance<EditText>().single(), text)
+        tap(withText(root, "发送"))
+        waitUntil("the message") { shows(root, text) }
+    }
+
+    /** The message tab's chat list. */
+    private fun chatList(main: MainActivity) =
+        main.supportFragmentManager.fragments.filterIsInstance<MessageFragment>().single().fragment.requireView() as ListView
 
     /** The chat's back, confirmed. */
     private fun leave(chat: ChatActivity) {

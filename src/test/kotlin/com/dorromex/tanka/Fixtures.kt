@@ -30,6 +30,7 @@ import com.dorromex.tanka.ui.activity.DetailsCircleActivity
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
 import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.UserProfileActivity
+import com.dorromex.tanka.ui.easeui.ChatActivity
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
@@ -60,6 +61,14 @@ internal object Social {
     /** The profile as a list row, a post's avatar or Mine's ll_user starts it. */
     fun profileOf(user: JsonObject): UserProfileActivity =
         launch(UserProfileActivity::class.java, Intent().putExtra("type", 1).putExtra("user_id", user.s("user_id")))
+
+    /** The chat that the profile's tv_chat opens. */
+    fun chatFromProfile(other: JsonObject): ChatActivity {
+        val profile = profileOf(other)
+        waitUntil("the profile") { profile.user_emchat_name.isNotEmpty() }
+        tap(profile.findViewById(R.id.tv_chat))
+        return follow(ChatActivity::class.java)
+    }
 
     fun text(root: Activity, id: Int): String = text(root.window.decorView, id)
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()

@@ -10,6 +10,7 @@ import com.dorromex.tanka.ease.db.DemoDBManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMChatRoomChangeListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.EaseUI;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.hyphenate.easeui.model.EaseAtMessageHelper;
@@ -18,9 +19,9 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * The app's chat layer: hooks the chat service and EaseUI up (profiles come from the saved contacts
- * and the current user's own profile), keeps the current user name, and tells MainActivity by local
- * broadcast when contacts or chat rooms change.
+ * The app's chat layer: hooks the chat service and EaseUI up (profiles come from the saved contacts,
+ * each message's sender among them, and the current user's own profile), keeps the current user
+ * name, and tells MainActivity by local broadcast when contacts or chat rooms change.
  */
 public class DemoHelper {
     private static final DemoHelper INSTANCE = new DemoHelper();
@@ -39,7 +40,16 @@ public class DemoHelper {
         model = new DemoModel(preferences);
         userProfileManager = new UserProfileManager(preferences);
         EaseUI.getInstance().setUserProfileProvider(this::getUserInfo);
-        EMClient.getInstance().chatManager().addMessageListener(messages -> EaseAtMessageHelper.get().parseMessages(messages));
+        EMClient.getInstance().chatManager().addMessageListener(messages -> {
+            EaseAtMessageHelper.get().parseMessages(messages);
+            // each message carries its sender's nickname and avatar (ChatFragment.onSetMessageAttributes)
+            for (EMMessage message : messages) {
+                EaseUser sender = new EaseUser(message.getFrom());
+                sender.setNickname(message.getStringAttribute("nickname", null));
+                sender.setAvatar(message.getStringAttribute("head_img", null));
+                if (sender.getNickname() != null) saveContact(sender);
+            }
+        });
         EMClient.getInstance().chatroomManager().addChatRoomChangeListener(new EMChatRoomChangeListener() {
             @Override
             public void onMemberJoined(String roomId, String participant) {

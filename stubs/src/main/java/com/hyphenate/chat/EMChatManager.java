@@ -4,6 +4,7 @@ import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -11,6 +12,7 @@ import java.util.Map;
 public class EMChatManager {
     private final EMClient client;
     private final List<EMMessageListener> listeners = new ArrayList<>();
+    private final Map<String, List<EMMessage>> waiting = new HashMap<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -45,7 +47,7 @@ public class EMChatManager {
     /**
      * Keeps the message (commands are not kept) in the sender's conversation and delivers a copy to
      * each recipient: the user it is sent to, or the other members of the room. The logged-in
-     * user's listeners hear of what reaches that user.
+     * user's listeners hear of what reaches that user; what reaches a user who is away waits for that user's login.
      */
     public void sendMessage(EMMessage message) {
         if (message.getFrom() == null) message.setFrom(client.getCurrentUser());
@@ -62,7 +64,14 @@ public class EMChatManager {
             EMMessage copy = message.received();
             if (kept) conversation(user, single ? from : message.getTo(), type, true).appendMessage(copy);
             if (user.equals(client.getCurrentUser())) notifyReceived(copy);
+            else waiting.computeIfAbsent(user, u -> new ArrayList<>()).add(copy);
         }
+    }
+
+    /** The messages that reached user while away, handed to the listeners as user logs in. */
+    void deliverWaiting(String user) {
+        List<EMMessage> messages = waiting.remove(user);
+        if (messages != null) for (EMMessage message : messages) notifyReceived(message);
     }
 
     private EMConversation conversation(String user, String id, EMConversation.EMConversationType type, boolean create) {

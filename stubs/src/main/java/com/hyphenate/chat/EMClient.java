@@ -39,6 +39,7 @@ public class EMClient {
         }
         currentUser = username;
         post(callback::onSuccess);
+        chatManager.deliverWaiting(username);
     }
 
     /** No push token is bound to this service, so unbindToken changes nothing. */

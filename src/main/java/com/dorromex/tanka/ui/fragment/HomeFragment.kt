@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     /**
      * Created on first access in initView, when requireActivity() has an activity to return.
      */
-    private val mPresenter: HomePresenter by lazy {
+    val mPresenter: HomePresenter by lazy {
         HomePresenter(requireActivity())
     }
 
