@@ -7,7 +7,10 @@ import com.hyphenate.chat.EMConversation
 import com.hyphenate.easeui.EaseConstant
 import com.hyphenate.easeui.ui.EaseConversationListFragment
 
-/** The message tab's chat list; a tap opens the chat (the hot chat room as 热聊 enters it, with the role the server gives). */
+/**
+ * The message tab's chat list; a tap opens the chat (the hot chat room as 热聊 enters it, with the
+ * role the server gives).
+ */
 class ConversationListFragment : EaseConversationListFragment() {
     fun onRefresh() {
         refresh()
