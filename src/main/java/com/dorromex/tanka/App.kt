@@ -2,6 +2,7 @@ package com.dorromex.tanka
 
 import android.app.Activity
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -91,10 +92,10 @@ class App : MultiDexApplication() {
     private fun initOkGo() {
         val builder = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor("OKGO")
-        // BODY level logs full request and response bodies.
+        // BODY level logs full request and response bodies (passwords, tokens), so only a debuggable build logs.
         loggingInterceptor.setPrintLevel(HttpLoggingInterceptor.Level.BODY)
         loggingInterceptor.setColorLevel(Level.OFF)
-        builder.addInterceptor(loggingInterceptor)
+        if (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0) builder.addInterceptor(loggingInterceptor)
 
         builder.readTimeout(OkGo.DEFAULT_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)
         builder.writeTimeout(OkGo.DEFAULT_MILLISECONDS.toLong(), TimeUnit.MILLISECONDS)

@@ -5,11 +5,13 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.app.NotificationManager
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager.widget.ViewPager
 import com.dorromex.tanka.Driver.follow
 import com.dorromex.tanka.Driver.launch
@@ -21,9 +23,11 @@ import com.dorromex.tanka.ui.activity.FindPwdActivity
 import com.dorromex.tanka.ui.activity.LoginActivity
 import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.RegisterActivity
+import com.dorromex.tanka.ui.activity.SplashActivity
 import com.dorromex.tanka.ui.activity.WebActivity
 import com.dorromex.tanka.util.AccountUtils
 import com.dorromex.tanka.util.PreferenceUtils
+import com.lzy.okgo.OkGo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 
 /** Jobs 2–10 of issue #8: MainActivity after the start, login, third-party sign-in, register, reset, agreements. */
 class AccountJobsTest : AppTest() {
@@ -65,6 +72,25 @@ class AccountJobsTest : AppTest() {
     }
 
     @Test
+    fun `1 the splash goes on to MainActivity when its start picture can't be had`() {
+        Driver.server
+        val closed = java.net.ServerSocket(0).use { it.localPort }.toString()
+        for (scheme in listOf("http", "https")) System.setProperty("$scheme.proxyPort", closed)
+        OkGo.getInstance().okHttpClient.connectionPool().evictAll()
+        val splash = launch(SplashActivity::class.java)
+        Driver.later(3_100)
+        val asked = shadowOf(splash).lastRequestedPermission
+        shadowOf(app).grantPermissions(*asked.requestedPermissions)
+        splash.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(app).clearNextStartedActivities()
+        waitUntil("MainActivity") { shadowOf(app).peekNextStartedActivity() != null }
+        Driver.server
+        follow(MainActivity::class.java)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
     fun `2 the first-run agreement - its pages open, agreeing stores it`() {
         Driver.server
         launch(MainActivity::class.java)
@@ -81,8 +107,12 @@ class AccountJobsTest : AppTest() {
 
     @Test
     fun `3 an update prompt when the server has a newer version, 立即更新 downloads it`() {
-        synchronized(store) { store.config["version"] = "2" }
+        synchronized(store) { store.config["version"] = "" }
         try {
+            launch(MainActivity::class.java)
+            Driver.requestsEnd()
+            assertNull(titled(app.getString(R.string.update_title)))
+            synchronized(store) { store.config["version"] = "2" }
             launch(MainActivity::class.java)
             waitUntil("the update prompt") { titled(app.getString(R.string.update_title)) != null }
             val prompt = titled(app.getString(R.string.update_title))!!
@@ -108,8 +138,10 @@ class AccountJobsTest : AppTest() {
     @Test
     fun `5 tabs - home and circle open, message and mine ask to log in, back twice exits`() {
         Driver.server
-        val main = launch(MainActivity::class.java)
-        tap(main.v(R.id.rb_circle))
+        val shown = Driver.control(MainActivity::class.java)
+        val main = shown.get()
+        // circle, home and circle again before the circle categories have come
+        Social.srv { for (tab in intArrayOf(R.id.rb_circle, R.id.rb_home, R.id.rb_circle)) tap(main.v(tab)) }
         assertTrue(main.mFindFragment!!.isVisible)
         val circles = main.mFindFragment!!.requireView().findViewById<ViewPager>(R.id.viewpager)
         waitUntil("the circle categories") { (circles.adapter?.count ?: 0) > 0 }
@@ -128,6 +160,10 @@ class AccountJobsTest : AppTest() {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+        shown.pause().stop().destroy()
+        val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
+            .get(LocalBroadcastManager.getInstance(app)) as Map<*, *>
+        assertTrue("no receiver of the destroyed MainActivity is left", receivers.keys.none { it!!.javaClass.name.startsWith(MainActivity::class.java.name) })
     }
 
     @Test
@@ -136,8 +172,20 @@ class AccountJobsTest : AppTest() {
         val main = launch(MainActivity::class.java)
         tap(main.v(R.id.rb_me))
         val login = follow(LoginActivity::class.java)
-        logIn(login, u["mobile"].asString, "wrong-pass")
-        waitUntil("the refusal") { ShadowToast.showedToast("账号或密码错误") }
+        val logged = StringBuffer()
+        val log = object : Handler() {
+            override fun publish(record: LogRecord) { logged.append(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger("OKGO").addHandler(log)
+        try {
+            logIn(login, u["mobile"].asString, "wrong-pass")
+            waitUntil("the refusal") { ShadowToast.showedToast("账号或密码错误") }
+        } finally {
+            Logger.getLogger("OKGO").removeHandler(log)
+        }
+        assertFalse("a release build logs no password", logged.contains("wrong-pass"))
         assertFalse(AccountUtils.isLogin())
         logIn(login, u["mobile"].asString, "123456")
         waitUntil("the login") { login.isFinishing }

@@ -84,6 +84,9 @@ class ChatJobsTest : AppTest() {
 
         tap(withText(root, "防骗指南"))
         assertTrue(follow(WebActivity::class.java).intent.getStringExtra("url")!!.endsWith("fingerpost/id/6"))
+        Driver.requestsEnd()
+        tap(withText(root, "在线办卡"))
+        assertEquals(Social.srv { config["online_link"] }, follow(WebActivity::class.java).intent.getStringExtra("url"))
 
         fun pop(item: Int) {
             tap(withText(root, "⋯"))

@@ -19,6 +19,7 @@ import com.dorromex.tanka.Driver.launch
 import com.dorromex.tanka.Driver.loggedInUser
 import com.dorromex.tanka.Driver.login
 import com.dorromex.tanka.Driver.newUser
+import com.dorromex.tanka.Driver.noCrash
 import com.dorromex.tanka.Driver.shows
 import com.dorromex.tanka.Driver.tap
 import com.dorromex.tanka.Driver.toast
@@ -71,6 +72,13 @@ class ChatRoomJobsTest : AppTest() {
         val chat = enterRoom()
         assertEquals("0", chat.intent.getStringExtra("role"))
         assertEquals("0", role(me))
+
+        api("UserCenterApi/editPassword", "token" to me["token"].asString, "old_password" to "123456", "password" to "654321",
+            "re_password" to "654321")
+        val hot = launch(MainActivity::class.java).findViewById<View>(R.id.tv_hot)
+        tap(hot)
+        waitUntil("the refusal") { Driver.toasted("请先登录") }
+        assertTrue("热聊 can be tapped again", hot.isClickable)
     }
 
     @Test
@@ -158,6 +166,10 @@ class ChatRoomJobsTest : AppTest() {
         val search = more.findViewById<EditText>(R.id.et_seach)
         type(search, " ")
         assertEquals("", search.text.toString())
+        type(search, "Ca${tag}1")
+        waitUntil("the narrowed list") { list.adapter.count in 1..7 }
+        type(search, "Ca$tag")
+        waitUntil("the list widened again") { list.adapter.count >= 8 }
         type(search, b["nickname"].asString)
         waitUntil("the filtered list") { list.adapter.count == 1 }
         list.performItemClick(null, 0, 0)
@@ -172,7 +184,9 @@ class ChatRoomJobsTest : AppTest() {
         val grid = set.findViewById<GridView>(R.id.mGridView)
         waitUntil("the member grid") { grid.adapter != null }
         grid.performItemClick(null, grid.adapter.count - 1, 0)
-        val more = follow(ChatRoomUserMoreActivity::class.java)
+        val more = store { // 编辑 and 完成 before the member list has come
+            follow(ChatRoomUserMoreActivity::class.java).also { noCrash { repeat(2) { _ -> tap(it.findViewById(R.id.tv_right)) } } }
+        }
         assertEquals("删除成员", more.findViewById<TextView>(R.id.tv_title).text)
         val list = more.findViewById<ListView>(R.id.listView)
         waitUntil("the member list") { list.adapter != null }
@@ -185,6 +199,9 @@ class ChatRoomJobsTest : AppTest() {
         confirm("移除群成员？")
         waitUntil("removed") { toast() == "移除成功" && list.adapter.count == 0 }
         assertNull(role(victim))
+        type(more.findViewById(R.id.et_seach), "")
+        waitUntil("the whole list") { list.adapter.count > 0 }
+        assertTrue((0 until list.adapter.count).none { (list.adapter.getItem(it) as EaseUser).nickname == victim["nickname"].asString })
     }
 
     @Test

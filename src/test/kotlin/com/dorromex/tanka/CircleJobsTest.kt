@@ -28,6 +28,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import stub.server.Store
 
 class CircleJobsTest : AppTest() {
     private fun postIn(circle: Int, token: String, title: String = "圈帖-${System.nanoTime()}"): Int {
@@ -69,8 +70,17 @@ class CircleJobsTest : AppTest() {
         tap(select2.findViewById(R.id.tv_search))
         val bySearch = shadowOf(select2).nextStartedActivityForResult
         val search = launch(SearchCircelActivity::class.java, bySearch.intent)
-        search.findViewById<EditText>(R.id.et_search).apply { setText("美食") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val found = search.findViewById<RecyclerView>(R.id.rv)
+        val k = "圈搜${System.nanoTime()}"
+        val many = Social.srv { List(11) { i -> Store.Circle().apply { id = next("circle"); categoryId = 1; title = "$k$i"; pic = circles[1]!!.pic } } }
+        Social.srv { many.forEach { circles[it.id] = it } }
+        try { // a second page of one search, then a new search
+            search.findViewById<EditText>(R.id.et_search).apply { setText(k) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            Social.pageTo(found, 11)
+        } finally {
+            Social.srv { many.forEach { circles.remove(it.id) } }
+        }
+        search.findViewById<EditText>(R.id.et_search).apply { setText("美食") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         tap(Feed.row<SelectCircelChildBean>(found) { it.circle_title == "美食天地" })
         assertEquals(1, Feed.data<SelectCircelChildBean>(found).size)
         result(select2, bySearch, search)

@@ -67,12 +67,17 @@ object Driver {
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = control(cls, intent).get()
 
-    /** After a test: lets the app's requests end and destroys its activities, so nothing reaches the next test. */
+    /**
+     * After a test: lets the app's requests end and destroys its activities, so nothing reaches the next test;
+     * then checks that every API request of the test went through TLS (they carry passwords and tokens).
+     */
     fun settle() {
         requestsEnd()
         started.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         started.clear()
         shadowOf(Looper.getMainLooper()).idle()
+        val plain = server.cleartext().toSortedSet().also { server.cleartext().clear() }
+        assertEquals("API requests over plain HTTP", sortedSetOf<String>(), plain)
     }
 
     /** Runs the main looper until the app has no request running or queued. */
@@ -98,10 +103,24 @@ object Driver {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Runs [block]; fails if the app crashed in it (an exception in a coroutine reaches the thread's handler, as on a device). */
+    fun noCrash(block: () -> Unit) {
+        val thread = Thread.currentThread()
+        val before = thread.uncaughtExceptionHandler
+        var crash: Throwable? = null
+        thread.setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            block()
+        } finally {
+            thread.uncaughtExceptionHandler = before
+        }
+        crash?.let { throw AssertionError("the app crashed", it) }
+    }
+
     /** A form POST straight to the stand-in server (for a test's preconditions); the parsed envelope. */
     fun api(path: String, vararg params: Pair<String, Any>): JsonObject {
         server
-        val c = URL("http://api.example/index.php/Api/$path").openConnection() as HttpURLConnection
+        val c = URL("https://api.example/index.php/Api/$path").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
         c.outputStream.use { o ->

@@ -1,9 +1,12 @@
 package com.dorromex.tanka
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dorromex.tanka.Driver.launch
@@ -14,12 +17,14 @@ import com.dorromex.tanka.Social.s
 import com.dorromex.tanka.bean.SearchBean
 import com.dorromex.tanka.bean.SearchCircleBean
 import com.dorromex.tanka.bean.SearchPostBean
+import com.dorromex.tanka.bean.SearchUserBean
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
 import com.dorromex.tanka.ui.activity.MainActivity
 import com.dorromex.tanka.ui.activity.SearchActivity
 import com.dorromex.tanka.ui.activity.SearchToActivity
 import com.dorromex.tanka.ui.activity.UserProfileActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -86,6 +91,22 @@ class SearchJobsTest : AppTest() {
                 Feed.data<SearchPostBean>(posts).none { it.theme_title.startsWith(k) } && empty(users)
         }
         assertEquals(listOf("手机", k), Social.srv { searches[me.id]!!.reversed() })
+    }
+
+    @Test
+    fun `33 a found user without a head picture shows no avatar left in the row's view`() {
+        val k = "无头像${System.nanoTime()}"
+        val u = Driver.newUser()
+        Driver.api("UserCenterApi/editUserInfo", "token" to u.s("token"), "nickname" to k)
+        Social.srv { users[u.id]!!.headPic = null }
+        val users = tabs(launch(SearchToActivity::class.java, Intent().putExtra("keyword", k)))[2]
+        val row = Feed.row<SearchUserBean>(users) { it.nickname == k }
+        val logo = row.findViewById<ImageView>(R.id.iv_logo)
+        val earlier = ColorDrawable(Color.RED) // the avatar of the user this recycled view showed
+        logo.setImageDrawable(earlier)
+        @Suppress("UNCHECKED_CAST") (users.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>)
+            .onBindViewHolder(users.getChildViewHolder(row), users.getChildAdapterPosition(row))
+        assertNotSame(earlier, logo.drawable)
     }
 
     @Test

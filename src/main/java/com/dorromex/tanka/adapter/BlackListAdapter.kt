@@ -10,11 +10,11 @@ import com.dorromex.tanka.util.XImage
 class BlackListAdapter : BaseQuickAdapter<BlackListBean, BaseViewHolder>(R.layout.list_item_black) {
     override fun convert(helper: BaseViewHolder?, item: BlackListBean?) {
 
-        // A missing view or a null head_pic throws at !!. The catch then skips only the avatar,
-        // and the title, motto and button listener are still bound.
+        // A missing view throws at !!. The catch then skips only the avatar, and the title, motto
+        // and button listener are still bound. A null head_pic shows the placeholder.
         try {
             val view = helper?.getView<ImageView>(R.id.iv_avatar)
-            XImage.loadHeadImage(view!!, item?.head_pic!!)
+            XImage.loadHeadImage(view!!, item?.head_pic)
         } catch (e: Exception) {
         }
         helper?.setText(R.id.tv_title, item?.nickname)

@@ -16,7 +16,7 @@ class DetailsCommentAdapter : BaseQuickAdapter<CommentDetailsBean.CommentReplyBe
 
         try {
             val view = helper?.getView<ImageView>(R.id.iv_head)
-            XImage.loadHeadImage(view!!, item?.head_pic!!)
+            XImage.loadHeadImage(view!!, item?.head_pic)
         } catch (e: Exception) {
         }
         helper?.setText(R.id.tv_name, item?.nickname)

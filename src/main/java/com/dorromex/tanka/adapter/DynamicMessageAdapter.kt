@@ -12,11 +12,11 @@ import com.dorromex.tanka.util.XImage
  */
 class DynamicMessageAdapter : BaseQuickAdapter<DynamicMessageBean2, BaseViewHolder>(R.layout.list_item_new_fans) {
     override fun convert(helper: BaseViewHolder?, item: DynamicMessageBean2?) {
-        // A null view or head_pic is caught here, so the texts below are still bound without an
-        // avatar.
+        // A null view is caught here, so the texts below are still bound without an avatar; a null
+        // head_pic shows the placeholder.
         try {
             val view = helper?.getView<ImageView>(R.id.head_img)
-            XImage.loadHeadImage(view!!, item?.head_pic!!)
+            XImage.loadHeadImage(view!!, item?.head_pic)
         } catch (e: Exception) {
         }
         helper?.setText(R.id.tv_nickname, item?.nickname)

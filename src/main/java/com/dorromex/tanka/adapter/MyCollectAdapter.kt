@@ -72,8 +72,7 @@ class MyCollectAdapter : BaseQuickAdapter<MyCollectBean, BaseViewHolder>(R.layou
         }
 
         // tv_collect and the avatar report taps through the adapter's child-click listener.
-        helper?.setGone(R.id.is_super_user, false)
-            ?.addOnClickListener(R.id.tv_collect)
+        helper?.addOnClickListener(R.id.tv_collect)
             ?.addOnClickListener(R.id.iv_touxiang)
             ?.setGone(R.id.tv_comment_num, false)
             ?.setGone(R.id.iv_more, false)

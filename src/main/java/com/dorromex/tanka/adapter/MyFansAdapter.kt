@@ -18,7 +18,7 @@ class MyFansAdapter : BaseQuickAdapter<MyFansBean, BaseViewHolder>(R.layout.list
     override fun convert(helper: BaseViewHolder?, item: MyFansBean?) {
         try {
             val imageView = helper!!.getView<ImageView>(R.id.iv_logo)
-            XImage.loadHeadImage(imageView, item!!.head_pic!!)
+            XImage.loadHeadImage(imageView, item!!.head_pic)
         } catch (e: Exception) {
         }
 

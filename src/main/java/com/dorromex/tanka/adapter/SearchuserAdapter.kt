@@ -16,11 +16,11 @@ class SearchuserAdapter : BaseQuickAdapter<SearchUserBean, BaseViewHolder>(R.lay
 
     override fun convert(helper: BaseViewHolder?, item: SearchUserBean?) {
         helper?.addOnClickListener(R.id.tv_concern)
-        // A null holder, item or head_pic is swallowed here, so the name and follow button still
-        // bind.
+        // A null holder or item is swallowed here, so the name and follow button still bind; a null
+        // head_pic shows the placeholder instead of a recycled row's avatar.
         try {
             val imageView = helper!!.getView<ImageView>(R.id.iv_logo)
-            XImage.loadImage(imageView, item!!.head_pic!!)
+            XImage.loadHeadImage(imageView, item!!.head_pic)
         } catch (e: Exception) {
         }
         helper?.addOnClickListener(R.id.tv_concern)?.

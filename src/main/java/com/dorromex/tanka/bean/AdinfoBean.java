@@ -1,7 +1,7 @@
 package com.dorromex.tanka.bean;
 
 /**
- * An ad (image in content) from getAdInfo, or the online card text from online_card.
+ * An ad (image in content) from getAdInfo, or the online card's text and link from online_card.
  */
 public class AdinfoBean {
 

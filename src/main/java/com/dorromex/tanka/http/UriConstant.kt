@@ -6,7 +6,7 @@ object UriConstant {
     /**
      * 主机
      */
-    const val BASE_URL = "http://app.service-host.example/"
+    const val BASE_URL = "https://app.service-host.example/"
     const val BASE_URL_INDWEX = BASE_URL + "index.php/"
     /** 启动页面*/
     const val getStartP = BASE_URL_INDWEX + "Api/IndexApi/getStartPic"

@@ -29,7 +29,8 @@ class MyDatabaseOpenHelper(ctx: Context) :
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        db.dropTable("User", true)
+        db.dropTable(InfoTbale.TABLE_NAME, true)
+        onCreate(db)
     }
     companion object {
         private var instance: MyDatabaseOpenHelper? = null

@@ -238,6 +238,8 @@ public class NummberUtil {
                 result = "四/四半";
             } else if (num == (float) -4.5) {
                 result = "四半";
+            } else if (num == (float) -4.75) {
+                result = "四半/五";
             } else if (num == -5) {
                 result = "五球";
             } else if (num == (float) -5.25) {
@@ -284,6 +286,8 @@ public class NummberUtil {
                 result = "受四/四半";
             } else if (num == (float) 4.5) {
                 result = "受四半";
+            } else if (num == (float) 4.75) {
+                result = "受四半/五";
             } else if (num == 5) {
                 result = "受五球";
             } else if (num == (float) 5.25) {

@@ -14,10 +14,10 @@ object TimeUtils {
 
 
 
-    //将时长转化为天时分秒（天、小时按毫秒计，分、秒按秒计）
+    //将时长（秒）转化为天时分秒
     fun  transformDaoJiShi(secondCount:Long):String{
-        val hour = secondCount/(60*60*1000)%24
-        var day = secondCount/(60*60*1000*24)
+        val hour = secondCount/(60*60)%24
+        var day = secondCount/(60*60*24)
         val minute = secondCount/60%60
         val second = secondCount%60
         // Each part is zero-padded to two digits only when below 10; larger day counts print in

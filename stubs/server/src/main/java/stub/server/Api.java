@@ -131,7 +131,7 @@ final class Api {
                         "ad", c.adTitle.isEmpty() ? null : obj("title", c.adTitle, "link_url", c.adLink, "content", c.adContent)));
             }
             case "IndexApi/online_card":
-                return ok("获取成功", obj("online_text", cfg("online_text")));
+                return ok("获取成功", obj("online_text", cfg("online_text"), "link_url", cfg("online_link")));
             case "IndexApi/searchResult":
                 return search();
             case "IndexApi/searchRecord": {

@@ -198,9 +198,10 @@ public final class Store {
         welcome.description = "社区规范与新手指南";
         welcome.content = "<p>欢迎加入社区，发帖前请阅读社区规范。</p>";
         config.put("version", "1");
-        config.put("version_link", "http://app.circle.example/download/app.apk");
+        config.put("version_link", "https://app.circle.example/download/app.apk");
         config.put("login_banner", picture(AD_HOST, "/ad/login.png"));
         config.put("online_text", "在线办卡");
+        config.put("online_link", PAGE + "20");
         config.put("reward_rules", "10元");
         config.put("reward_amount", "10.00");
         config.put("modify_name_restrictions", "30");

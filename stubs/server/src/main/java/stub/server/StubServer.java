@@ -25,6 +25,7 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -52,6 +53,7 @@ public final class StubServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, String> fileTypes = new ConcurrentHashMap<>();
     private final AtomicLong requestIds = new AtomicLong();
+    private final Set<String> cleartext = ConcurrentHashMap.newKeySet();
     private final SSLContext tls;
     private final ServerSocket socket;
     private final Path keystore;
@@ -120,6 +122,11 @@ public final class StubServer {
         synchronized (store) {
             return store.smsOutbox.get(mobile);
         }
+    }
+
+    /** The API routes asked for over plain HTTP, not through a TLS tunnel. */
+    public Set<String> cleartext() {
+        return cleartext;
     }
 
     /** The server's state; hold its lock while reading it. */
@@ -202,7 +209,7 @@ public final class StubServer {
                 exchange(ssl, new BufferedInputStream(ssl.getInputStream()), ssl.getOutputStream());
                 return;
             }
-            if (!respond(r, out)) return;
+            if (!respond(r, out, s instanceof SSLSocket)) return;
         }
     }
 
@@ -242,7 +249,7 @@ public final class StubServer {
     }
 
     /** Answers one request; returns whether the connection stays open. */
-    private boolean respond(Request r, OutputStream out) throws IOException {
+    private boolean respond(Request r, OutputStream out, boolean tls) throws IOException {
         String path = r.target;
         if (path.startsWith("http://") || path.startsWith("https://")) {
             int slash = path.indexOf('/', path.indexOf("//") + 2);
@@ -280,6 +287,7 @@ public final class StubServer {
                 return send(out, html == null ? 404 : 200, "text/html; charset=utf-8",
                         (html == null ? "<html><body>页面不存在</body></html>" : html).getBytes(StandardCharsets.UTF_8), keep, head);
             }
+            if (!tls && route.startsWith("Api/")) cleartext.add(route);
             String json = route.isEmpty() ? "{\"status\":1,\"info\":\"ok\",\"data\":[]}"
                     : route.startsWith("Api/") ? api.handle(route.substring(4), params) : null;
             return send(out, json == null ? 404 : 200, "application/json; charset=utf-8",

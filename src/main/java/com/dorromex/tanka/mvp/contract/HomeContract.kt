@@ -9,6 +9,7 @@ interface HomeContract {
         fun getTaskListSucceed(lists: TaskListBean)
         fun getBidRankTaskListSucceed(lists: TaskListBean)
         fun addChatRoom(info: TaskListBean)
+        fun addChatRoomFailed()
     }
 
 

@@ -17,7 +17,7 @@ class AboutUsPresenter constructor(context: Context) : BasePresenter<AboutUsCont
     override fun getData() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<AboutUsBean>>("http://api.sample.example/index.php/Api/UserCenterApi/aboutUs ")
+        OkGo.post<BaseResponse<AboutUsBean>>("https://api.sample.example/index.php/Api/UserCenterApi/aboutUs ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<AboutUsBean>>(mContext) {

@@ -18,7 +18,7 @@ class BandAccountPresenter constructor(context: Context) : BasePresenter<BandAcc
         params.put("token", AccountUtils.getUserToken())
         params.put("alipay_account", alipay_account)
         params.put("alipay_name", alipay_name)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/UserCenterApi/bindAlipayAccount ")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/UserCenterApi/bindAlipayAccount ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -17,7 +17,7 @@ class BandAlipayPresenter constructor(context: Context) : BasePresenter<BandAlip
     override fun getData() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<WithdrawBean>>("http://api.sample.example/index.php/Api/UserCenterApi/getUserAlipay")
+        OkGo.post<BaseResponse<WithdrawBean>>("https://api.sample.example/index.php/Api/UserCenterApi/getUserAlipay")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<WithdrawBean>>(mContext) {

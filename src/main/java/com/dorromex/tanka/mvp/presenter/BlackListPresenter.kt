@@ -18,7 +18,7 @@ class BlackListPresenter constructor(context: Context) : BasePresenter<BlackList
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_id", user_id)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/UserCenterApi/cancelPullBlack ")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/UserCenterApi/cancelPullBlack ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -36,7 +36,7 @@ class BlackListPresenter constructor(context: Context) : BasePresenter<BlackList
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
-        OkGo.post<BaseResponse<MutableList<BlackListBean>>>("http://api.sample.example/index.php/Api/UserCenterApi/blackUserList")
+        OkGo.post<BaseResponse<MutableList<BlackListBean>>>("https://api.sample.example/index.php/Api/UserCenterApi/blackUserList")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MutableList<BlackListBean>>>(mContext) {

@@ -16,7 +16,7 @@ class ChangePhonePresenter constructor(context: Context) : BasePresenter<ChangeP
         val params = HttpParams()
         params.put("mobile", mobile)
         params.put("type", 4)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/PublicApi/smsCode")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/PublicApi/smsCode")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -35,7 +35,7 @@ class ChangePhonePresenter constructor(context: Context) : BasePresenter<ChangeP
         params.put("token", AccountUtils.getUserToken())
         params.put("mobile", mobile)
         params.put("smsCode", smsCode)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/UserCenterApi/editMobile ")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/UserCenterApi/editMobile ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -19,7 +19,7 @@ class ChangePwdPresenter constructor(context: Context) : BasePresenter<ChangePwd
         params.put("old_password", oldpwd)
         params.put("password", password)
         params.put("re_password", cpassword)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/UserCenterApi/editPassword")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/UserCenterApi/editPassword")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {

@@ -15,7 +15,7 @@ class ChatRoomAdminPresenter constructor(context: Context) : BasePresenter<ChatR
     override fun getChatRoomsMutelist() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<MutableList<ChatRoomusersBean>>>("http://api.sample.example/index.php/Api/ChatRoomApi/getChatRoomsMutelist ")
+        OkGo.post<BaseResponse<MutableList<ChatRoomusersBean>>>("https://api.sample.example/index.php/Api/ChatRoomApi/getChatRoomsMutelist ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MutableList<ChatRoomusersBean>>>(mContext) {
@@ -33,7 +33,7 @@ class ChatRoomAdminPresenter constructor(context: Context) : BasePresenter<ChatR
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_emchat_name_str", user_emchat_name)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/ChatRoomApi/removeChatRoomsMute ")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/ChatRoomApi/removeChatRoomsMute ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -51,7 +51,7 @@ class ChatRoomAdminPresenter constructor(context: Context) : BasePresenter<ChatR
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_emchat_name_str", user_emchat_name)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/ChatRoomApi/addChatRoomsMute ")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/ChatRoomApi/addChatRoomsMute ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -70,7 +70,7 @@ class ChatRoomAdminPresenter constructor(context: Context) : BasePresenter<ChatR
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_emchat_name", user_emchat_name)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/ChatRoomApi/addChatroomAdminMember")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/ChatRoomApi/addChatroomAdminMember")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
@@ -88,7 +88,7 @@ class ChatRoomAdminPresenter constructor(context: Context) : BasePresenter<ChatR
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_emchat_name", user_emchat_name)
-        OkGo.post<BaseResponse<Void>>("http://api.sample.example/index.php/Api/ChatRoomApi/deleteChatRoomAdminMember ")
+        OkGo.post<BaseResponse<Void>>("https://api.sample.example/index.php/Api/ChatRoomApi/deleteChatRoomAdminMember ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -105,7 +105,7 @@ class ChatRoomAdminPresenter constructor(context: Context) : BasePresenter<ChatR
     override fun getData() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<MutableList<ChatRoomusersBean>>>("http://api.sample.example/index.php/Api/ChatRoomApi/getChatroomsUsers")
+        OkGo.post<BaseResponse<MutableList<ChatRoomusersBean>>>("https://api.sample.example/index.php/Api/ChatRoomApi/getChatroomsUsers")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MutableList<ChatRoomusersBean>>>(mContext) {

@@ -17,7 +17,7 @@ class ChatRoomSetPresenter constructor(context: Context) : BasePresenter<ChatRoo
     override fun getData() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<MutableList<ChatRoomusersBean>>>("http://api.sample.example/index.php/Api/ChatRoomApi/getChatroomsUsers")
+        OkGo.post<BaseResponse<MutableList<ChatRoomusersBean>>>("https://api.sample.example/index.php/Api/ChatRoomApi/getChatroomsUsers")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MutableList<ChatRoomusersBean>>>(mContext) {

@@ -29,7 +29,7 @@ class ChatRoomUserMorePresenter(context: Context) : BasePresenter<ChatRoomUserMo
             }
         }
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<List<ChatRoomusersBean>>>("http://service.example/index.php/Api/ChatRoomApi/getChatroomsUsers").tag(mContext)
+        OkGo.post<BaseResponse<List<ChatRoomusersBean>>>("https://service.example/index.php/Api/ChatRoomApi/getChatroomsUsers").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<ChatRoomusersBean>>>(mContext) {
                     override fun onSuccess(success: BaseResponse<List<ChatRoomusersBean>>?) {
@@ -48,7 +48,7 @@ class ChatRoomUserMorePresenter(context: Context) : BasePresenter<ChatRoomUserMo
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_emchat_name", user_emchat_name)
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/ChatRoomApi/deleteChatRoomMember").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/ChatRoomApi/deleteChatRoomMember").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {

@@ -18,7 +18,7 @@ class CommentDetailsInvitationPresenter(context: Context) : BasePresenter<Commen
         params.put("theme_id", theme_id)
         params.put("comment_id", comment_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/likeThemeComment ").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/likeThemeComment ").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -40,7 +40,7 @@ class CommentDetailsInvitationPresenter(context: Context) : BasePresenter<Commen
         params.put("follow_type", follow_type)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/userFollow").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/userFollow").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -61,7 +61,7 @@ class CommentDetailsInvitationPresenter(context: Context) : BasePresenter<Commen
         params.put("comment_id", comment_id)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/deleteComment").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/deleteComment").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -84,7 +84,7 @@ class CommentDetailsInvitationPresenter(context: Context) : BasePresenter<Commen
         params.put("parent_id", parent_id)
         params.put("content", content)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/createCircleComment ").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/createCircleComment ").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -105,7 +105,7 @@ class CommentDetailsInvitationPresenter(context: Context) : BasePresenter<Commen
         params.put("theme_id", theme_id)
         params.put("comment_id", comment_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/likeThemeComment ").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/likeThemeComment ").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -127,7 +127,7 @@ class CommentDetailsInvitationPresenter(context: Context) : BasePresenter<Commen
         params.put("comment_id", comment_id)
         params.put("theme_id", theme_id)
         params.put("p", p)
-        OkGo.post<BaseResponse<CommentDetailsBean>>("http://service.example/index.php/Api/IndexApi/themeCommentDetails").tag(mContext)
+        OkGo.post<BaseResponse<CommentDetailsBean>>("https://service.example/index.php/Api/IndexApi/themeCommentDetails").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<CommentDetailsBean>>(mContext) {
                     override fun onSuccess(success: BaseResponse<CommentDetailsBean>?) {

@@ -18,7 +18,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         params.put("ban_status", ban_status)
         params.put("user_id", user_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/UserCenterApi/userBan").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/UserCenterApi/userBan").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -38,7 +38,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         var params = HttpParams()
         params.put("theme_id", theme_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/UserCenterApi/deleteCircleTheme ").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/UserCenterApi/deleteCircleTheme ").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -60,7 +60,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         params.put("set_type", set_type)
         params.put("set_status", set_status)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/UserCenterApi/postSetting").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/UserCenterApi/postSetting").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -80,7 +80,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         params.put("collect_id", collect_id)
         params.put("type", 1)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/UserCenterApi/themeCollect").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/UserCenterApi/themeCollect").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -99,7 +99,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         var params = HttpParams()
         params.put("collect_id", collect_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/UserCenterApi/cancelThemeCollect ").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/UserCenterApi/cancelThemeCollect ").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -119,7 +119,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         params.put("follow_id", follow_id)
         params.put("follow_type", follow_type)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/userFollow").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/userFollow").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -139,7 +139,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         params.put("theme_id", theme_id)
         params.put("type", type)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void>>("http://service.example/index.php/Api/CircleApi/likeCircleTheme ").tag(mContext)
+        OkGo.post<BaseResponse<Void>>("https://service.example/index.php/Api/CircleApi/likeCircleTheme ").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void>?) {
@@ -160,7 +160,7 @@ class DetailsCircleChildPresenter(context: Context) : BasePresenter<DetailsCircl
         params.put("circle_id", circle_id)
         params.put("type", type)
         params.put("p", p)
-        OkGo.post<BaseResponse<DetailsFriamentBean>>("http://service.example/index.php/Api/IndexApi/getCircleInfo").tag(mContext)
+        OkGo.post<BaseResponse<DetailsFriamentBean>>("https://service.example/index.php/Api/IndexApi/getCircleInfo").tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<DetailsFriamentBean>>(mContext) {
                     override fun onSuccess(success: BaseResponse<DetailsFriamentBean>?) {

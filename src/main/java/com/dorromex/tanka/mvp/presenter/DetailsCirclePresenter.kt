@@ -18,7 +18,7 @@ class DetailsCirclePresenter(context: Context) : BasePresenter<DetailsCircleCont
         params.put("token", AccountUtils.getUserToken())
         params.put("circle_id", circle_id)
         params.put("type", type)
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/likeCircle").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/likeCircle").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -39,7 +39,7 @@ class DetailsCirclePresenter(context: Context) : BasePresenter<DetailsCircleCont
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("circle_id", circle_id)
-        OkGo.post<BaseResponse<DetailsCircleBean?>>("http://api.example/index.php/Api/IndexApi/circleIntroduction").params(params)
+        OkGo.post<BaseResponse<DetailsCircleBean?>>("https://api.example/index.php/Api/IndexApi/circleIntroduction").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<DetailsCircleBean?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<DetailsCircleBean?>?) {

@@ -17,7 +17,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         val params = HttpParams()
         params.put("comment_id", comment_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/deleteComment").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/deleteComment").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -38,7 +38,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("parent_id", parent_id)
         params.put("content", content)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/createCircleComment ").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/createCircleComment ").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -58,7 +58,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("theme_id", theme_id)
         params.put("comment_id", comment_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/likeThemeComment ").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/likeThemeComment ").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -80,7 +80,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("ban_status", ban_status)
         params.put("user_id", user_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/UserCenterApi/userBan").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/userBan").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -99,7 +99,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         val params = HttpParams()
         params.put("theme_id", theme_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/UserCenterApi/deleteCircleTheme ").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/deleteCircleTheme ").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -119,7 +119,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("set_type", set_type)
         params.put("set_status", set_status)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/UserCenterApi/postSetting").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/postSetting").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -139,7 +139,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("collect_id", collect_id)
         params.put("type", 1)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/UserCenterApi/themeCollect").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/themeCollect").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -156,7 +156,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         val params = HttpParams()
         params.put("collect_id", collect_id)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/UserCenterApi/cancelThemeCollect ").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/cancelThemeCollect ").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -177,7 +177,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("follow_id", follow_id)
         params.put("follow_type", follow_type)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/userFollow").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/userFollow").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -196,7 +196,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("theme_id", theme_id)
         params.put("type", type)
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/likeCircleTheme ").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/likeCircleTheme ").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -219,7 +219,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         params.put("theme_id", theme_id)
         params.put("p", p)
-        OkGo.post<BaseResponse<DetailsInvitationBean?>>("http://api.example/index.php/Api/IndexApi/getCircleThemeDetail").params(params)
+        OkGo.post<BaseResponse<DetailsInvitationBean?>>("https://api.example/index.php/Api/IndexApi/getCircleThemeDetail").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<DetailsInvitationBean?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<DetailsInvitationBean?>?) {

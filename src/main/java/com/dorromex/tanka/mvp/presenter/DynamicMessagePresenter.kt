@@ -16,7 +16,7 @@ class DynamicMessagePresenter(context: Context) : BasePresenter<DynamicMessageCo
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("type", 1)
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/UserCenterApi/cleanUpMessage ").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/cleanUpMessage ").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
@@ -35,7 +35,7 @@ class DynamicMessagePresenter(context: Context) : BasePresenter<DynamicMessageCo
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
         params.put("type", 1)
-        OkGo.post<BaseResponse<List<DynamicMessageBean2>?>>("http://api.example/index.php/Api/UserCenterApi/newMessageList").params(params)
+        OkGo.post<BaseResponse<List<DynamicMessageBean2>?>>("https://api.example/index.php/Api/UserCenterApi/newMessageList").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<List<DynamicMessageBean2>?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<List<DynamicMessageBean2>?>?) {

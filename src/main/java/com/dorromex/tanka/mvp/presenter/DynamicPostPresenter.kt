@@ -18,7 +18,7 @@ class DynamicPostPresenter(context: Context) : BasePresenter<DynamicPostContract
     override fun postRewardRules() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<UserBean?>>("http://api.example/index.php/Api/UserCenterApi/postRewardRules").params(params)
+        OkGo.post<BaseResponse<UserBean?>>("https://api.example/index.php/Api/UserCenterApi/postRewardRules").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<UserBean?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<UserBean?>?) {
@@ -42,7 +42,7 @@ class DynamicPostPresenter(context: Context) : BasePresenter<DynamicPostContract
         params.put("circle_id", circle_id)
         params.put("content", content)
         params.put("theme_title", theme_title)
-        OkGo.post<BaseResponse<Void?>>("http://api.example/index.php/Api/CircleApi/createCircleTheme").params(params)
+        OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/createCircleTheme").params(params)
                 .tag(mContext)
                 .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {

@@ -29,7 +29,7 @@ class EditUserDataPresenter(context: Context) : BasePresenter<EditUserDataContra
         if (head_pic.isNotEmpty()) {
             params.put("head_pic", head_pic)
         }
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/UserCenterApi/editUserInfo ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/UserCenterApi/editUserInfo ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
@@ -44,7 +44,7 @@ class EditUserDataPresenter(context: Context) : BasePresenter<EditUserDataContra
     override fun getData() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
-        OkGo.post<BaseResponse<MineBean>>("http://api.example/index.php/Api/UserCenterApi/getUserInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<MineBean>>(mContext) {
+        OkGo.post<BaseResponse<MineBean>>("https://api.example/index.php/Api/UserCenterApi/getUserInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<MineBean>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<MineBean>?) {
                 if (mRootView != null && success != null) {

@@ -17,7 +17,7 @@ class FeedBackPresenter(context: Context) : BasePresenter<FeedBackContract.View>
         params.put("token", AccountUtils.getUserToken())
         params.put("comment", comment)
         params.put("mobile", mobile)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/UserCenterApi/feedBack").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/UserCenterApi/feedBack").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext, true) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {

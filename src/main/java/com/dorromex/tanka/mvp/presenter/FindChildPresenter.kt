@@ -22,7 +22,7 @@ class FindChildPresenter(context: Context) : BasePresenter<FindChildContract.Vie
         params.put("token", AccountUtils.getUserToken())
         params.put("type", type)
         params.put("p", p)
-        OkGo.post<BaseResponse<List<SelectCircelChildBean>>>("http://api.example/index.php/Api/CircleApi/selectCircleList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<SelectCircelChildBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<SelectCircelChildBean>>>("https://api.example/index.php/Api/CircleApi/selectCircleList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<SelectCircelChildBean>>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<List<SelectCircelChildBean>>?) {
                 if (mRootView != null && success != null) {
@@ -42,7 +42,7 @@ class FindChildPresenter(context: Context) : BasePresenter<FindChildContract.Vie
         params.put("token", AccountUtils.getUserToken())
         params.put("circle_id", circle_id)
         params.put("type", type)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/CircleApi/likeCircle").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/CircleApi/likeCircle").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
@@ -62,7 +62,7 @@ class FindChildPresenter(context: Context) : BasePresenter<FindChildContract.Vie
         params.put("token", AccountUtils.getUserToken())
         params.put("type", type)
         params.put("p", p)
-        OkGo.post<BaseResponse<List<FindChildBean>>>("http://api.example/index.php/Api/IndexApi/circleList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<FindChildBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<FindChildBean>>>("https://api.example/index.php/Api/IndexApi/circleList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<FindChildBean>>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<List<FindChildBean>>?) {
                 if (mRootView != null && success != null) {

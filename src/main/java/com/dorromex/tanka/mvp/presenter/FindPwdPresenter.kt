@@ -15,7 +15,7 @@ class FindPwdPresenter(context: Context) : BasePresenter<FindPwdContract.View>(c
         val params = HttpParams()
         params.put("mobile", user_name)
         params.put("type", 2)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/PublicApi/smsCode").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/PublicApi/smsCode").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
@@ -32,7 +32,7 @@ class FindPwdPresenter(context: Context) : BasePresenter<FindPwdContract.View>(c
         params.put("mobile", user_name)
         params.put("sms_code", sms_code)
         params.put("password", password)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/PublicApi/find_pwd").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/PublicApi/find_pwd").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {

@@ -18,7 +18,7 @@ class HistoryPresenter(context: Context) : BasePresenter<HistoryContract.View>(c
         params.put("token", AccountUtils.getUserToken())
         params.put("type", type)
         params.put("theme_id", theme_id)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/UserCenterApi/clearBrowsing").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/UserCenterApi/clearBrowsing").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
@@ -35,7 +35,7 @@ class HistoryPresenter(context: Context) : BasePresenter<HistoryContract.View>(c
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
         params.put("type", 1)
-        OkGo.post<BaseResponse<List<HistoryBean>>>("http://api.example/index.php/Api/UserCenterApi/myBrowsing").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<HistoryBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<HistoryBean>>>("https://api.example/index.php/Api/UserCenterApi/myBrowsing").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<HistoryBean>>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<List<HistoryBean>>?) {
                 if (mRootView != null && success != null) {

@@ -11,6 +11,7 @@ import com.dorromex.tanka.util.AccountUtils
 import com.dorromex.tanka.util.PreferenceUtils
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.HttpParams
+import com.lzy.okgo.model.Response
 
 class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context), HomeContract.Presenter {
     override fun getBidRankTaskList() {
@@ -21,7 +22,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context
         var params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("ad_type", 5)
-        OkGo.post<BaseResponse<TaskListBean>>("http://api.example/index.php/Api/IndexApi/getAdInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<TaskListBean>>(mContext) {
+        OkGo.post<BaseResponse<TaskListBean>>("https://api.example/index.php/Api/IndexApi/getAdInfo").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<TaskListBean>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<TaskListBean>?) {
                 if (mRootView != null && success != null) {
@@ -37,7 +38,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context
         var params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("user_emchat_name", PreferenceUtils.getString("user_emchat_name"))
-        OkGo.post<BaseResponse<TaskListBean>>("http://api.example/index.php/Api/ChatRoomApi/addMemberNoChatRoom").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<TaskListBean>>(mContext) {
+        OkGo.post<BaseResponse<TaskListBean>>("https://api.example/index.php/Api/ChatRoomApi/addMemberNoChatRoom").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<TaskListBean>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<TaskListBean>?) {
                 if (mRootView != null && success != null) {
@@ -45,6 +46,11 @@ class HomePresenter(context: Context) : BasePresenter<HomeContract.View>(context
                         mRootView?.addChatRoom(it)
                     }
                 }
+            }
+
+            override fun onError(response: Response<BaseResponse<TaskListBean>>?) {
+                super.onError(response)
+                mRootView?.addChatRoomFailed()
             }
         })
     }

@@ -17,7 +17,7 @@ class InformMessagePresenter(context: Context) : BasePresenter<InformMessageCont
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("type", 2)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/UserCenterApi/cleanUpMessage ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/UserCenterApi/cleanUpMessage ").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<Void>?) {
                 if (mRootView != null && success != null) {
@@ -34,7 +34,7 @@ class InformMessagePresenter(context: Context) : BasePresenter<InformMessageCont
         params.put("token", AccountUtils.getUserToken())
         params.put("type", 2)
         params.put("p", p)
-        OkGo.post<BaseResponse<List<InformMessageBean>>>("http://api.example/index.php/Api/UserCenterApi/newMessageList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<InformMessageBean>>>(mContext) {
+        OkGo.post<BaseResponse<List<InformMessageBean>>>("https://api.example/index.php/Api/UserCenterApi/newMessageList").tag(mContext).params(params).execute(object : JsonCallback<BaseResponse<List<InformMessageBean>>>(mContext) {
 
             override fun onSuccess(success: BaseResponse<List<InformMessageBean>>?) {
                 if (mRootView != null && success != null) {

@@ -22,7 +22,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
         val params = HttpParams()
         params.put("type", 0)
 
-        OkGo.post<BaseResponse<String>>("http://api.demo-host.example/index.php/Api/PublicApi/getBanner")
+        OkGo.post<BaseResponse<String>>("https://api.demo-host.example/index.php/Api/PublicApi/getBanner")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<String>>(mContext) {
@@ -41,7 +41,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
         params.put("mobile", user_name)
         params.put("password", password)
 
-        OkGo.post<BaseResponse<LogingBean>>("http://api.demo-host.example/index.php/Api/PublicApi/login")
+        OkGo.post<BaseResponse<LogingBean>>("https://api.demo-host.example/index.php/Api/PublicApi/login")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<LogingBean>>(mContext, true) {
@@ -65,7 +65,7 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
                                 PreferenceUtils.putString("mobile", mobile)
                                 PreferenceUtils.putString("user_id", user_id)
 
-                                logEmchat(user_emchat_name, user_emchat_password, this.user_name, head_pic)
+                                logEmchat(user_emchat_name, user_emchat_password, nickname, head_pic)
 
                                 mRootView?.setData(data)
                             }

@@ -20,7 +20,7 @@ class MinePresenter(context: Context) : BasePresenter<MineContract.View>(context
         params.put("ad_type", 4)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<List<AdinfoBean>>>("http://api.demo-host.example/index.php/Api/IndexApi/getAdInfo")
+        OkGo.post<BaseResponse<List<AdinfoBean>>>("https://api.demo-host.example/index.php/Api/IndexApi/getAdInfo")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<AdinfoBean>>>(mContext) {
@@ -39,7 +39,7 @@ class MinePresenter(context: Context) : BasePresenter<MineContract.View>(context
         params.put("ad_type", 3)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<List<BannerBean>>>("http://api.demo-host.example/index.php/Api/IndexApi/getAdInfo")
+        OkGo.post<BaseResponse<List<BannerBean>>>("https://api.demo-host.example/index.php/Api/IndexApi/getAdInfo")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<BannerBean>>>(mContext) {
@@ -57,7 +57,7 @@ class MinePresenter(context: Context) : BasePresenter<MineContract.View>(context
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<MineBean>>("http://api.demo-host.example/index.php/Api/UserCenterApi/getUserInfo")
+        OkGo.post<BaseResponse<MineBean>>("https://api.demo-host.example/index.php/Api/UserCenterApi/getUserInfo")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MineBean>>(mContext) {

@@ -19,7 +19,7 @@ class MyBalancePresenter(context: Context) : BasePresenter<MyBalanceContract.Vie
         params.put("p", p)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<List<MyBalanceBean>>>("http://api.demo-host.example/index.php/Api/UserCenterApi/purseDetail")
+        OkGo.post<BaseResponse<List<MyBalanceBean>>>("https://api.demo-host.example/index.php/Api/UserCenterApi/purseDetail")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MyBalanceBean>>>(mContext) {
@@ -37,7 +37,7 @@ class MyBalancePresenter(context: Context) : BasePresenter<MyBalanceContract.Vie
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<MineBean>>("http://api.demo-host.example/index.php/Api/UserCenterApi/getUserInfo")
+        OkGo.post<BaseResponse<MineBean>>("https://api.demo-host.example/index.php/Api/UserCenterApi/getUserInfo")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<MineBean>>(mContext) {

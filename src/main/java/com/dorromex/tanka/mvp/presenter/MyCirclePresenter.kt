@@ -19,7 +19,7 @@ class MyCirclePresenter(context: Context) : BasePresenter<MyCircleContract.View>
         params.put("circle_id", circle_id)
         params.put("type", type)
 
-        OkGo.post<BaseResponse<Void>>("http://api.demo-host.example/index.php/Api/CircleApi/likeCircle")
+        OkGo.post<BaseResponse<Void>>("https://api.demo-host.example/index.php/Api/CircleApi/likeCircle")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -39,7 +39,7 @@ class MyCirclePresenter(context: Context) : BasePresenter<MyCircleContract.View>
         params.put("type", 0)
         params.put("p", p)
 
-        OkGo.post<BaseResponse<List<FindChildBean>>>("http://api.demo-host.example/index.php/Api/IndexApi/circleList")
+        OkGo.post<BaseResponse<List<FindChildBean>>>("https://api.demo-host.example/index.php/Api/IndexApi/circleList")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<FindChildBean>>>(mContext) {

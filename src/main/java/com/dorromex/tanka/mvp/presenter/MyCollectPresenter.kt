@@ -18,7 +18,7 @@ class MyCollectPresenter(context: Context) : BasePresenter<MyCollectContract.Vie
         params.put("collect_id", collect_id)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<Void>>("http://api.demo-host.example/index.php/Api/UserCenterApi/cancelThemeCollect ")
+        OkGo.post<BaseResponse<Void>>("https://api.demo-host.example/index.php/Api/UserCenterApi/cancelThemeCollect ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -37,7 +37,7 @@ class MyCollectPresenter(context: Context) : BasePresenter<MyCollectContract.Vie
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
 
-        OkGo.post<BaseResponse<List<MyCollectBean>>>("http://api.demo-host.example/index.php/Api/UserCenterApi/myCollect")
+        OkGo.post<BaseResponse<List<MyCollectBean>>>("https://api.demo-host.example/index.php/Api/UserCenterApi/myCollect")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MyCollectBean>>>(mContext) {

@@ -17,7 +17,7 @@ class MyFansPresenter(context: Context) : BasePresenter<MyFansContract.View>(con
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
 
-        OkGo.post<BaseResponse<List<MyFansBean>>>("http://api.example/index.php/Api/UserCenterApi/myFollow")
+        OkGo.post<BaseResponse<List<MyFansBean>>>("https://api.example/index.php/Api/UserCenterApi/myFollow")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MyFansBean>>>(mContext) {
@@ -36,7 +36,7 @@ class MyFansPresenter(context: Context) : BasePresenter<MyFansContract.View>(con
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
 
-        OkGo.post<BaseResponse<List<MyFansBean>>>("http://api.example/index.php/Api/UserCenterApi/myFans ")
+        OkGo.post<BaseResponse<List<MyFansBean>>>("https://api.example/index.php/Api/UserCenterApi/myFans ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MyFansBean>>>(mContext) {
@@ -53,7 +53,7 @@ class MyFansPresenter(context: Context) : BasePresenter<MyFansContract.View>(con
         params.put("token", AccountUtils.getUserToken())
         params.put("p", p)
 
-        OkGo.post<BaseResponse<List<MyFansBean>>>("http://api.example/index.php/Api/UserCenterApi/likeThemepeople")
+        OkGo.post<BaseResponse<List<MyFansBean>>>("https://api.example/index.php/Api/UserCenterApi/likeThemepeople")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<MyFansBean>>>(mContext) {
@@ -71,7 +71,7 @@ class MyFansPresenter(context: Context) : BasePresenter<MyFansContract.View>(con
         params.put("follow_type", follow_type)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/CircleApi/userFollow")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/CircleApi/userFollow")
 
                 .tag(mContext)
                 .params(params)

@@ -18,7 +18,7 @@ class NewFansPresenter(context: Context) : BasePresenter<NewFansContract.View>(c
         params.put("follow_type", follow_type)
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/CircleApi/userFollow")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/CircleApi/userFollow")
 
                 .tag(mContext)
                 .params(params)
@@ -37,7 +37,7 @@ class NewFansPresenter(context: Context) : BasePresenter<NewFansContract.View>(c
         params.put("token", AccountUtils.getUserToken())
         params.put("type", 3)
 
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/UserCenterApi/cleanUpMessage ")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/UserCenterApi/cleanUpMessage ")
 
                 .tag(mContext)
                 .params(params)
@@ -55,7 +55,7 @@ class NewFansPresenter(context: Context) : BasePresenter<NewFansContract.View>(c
         params.put("token", AccountUtils.getUserToken())
         params.put("type", 3)
 
-        OkGo.post<BaseResponse<List<NewFansBean>>>("http://api.example/index.php/Api/UserCenterApi/newMessageList")
+        OkGo.post<BaseResponse<List<NewFansBean>>>("https://api.example/index.php/Api/UserCenterApi/newMessageList")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<List<NewFansBean>>>(mContext) {

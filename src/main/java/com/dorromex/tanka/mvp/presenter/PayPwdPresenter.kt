@@ -15,7 +15,7 @@ class PayPwdPresenter(context: Context) : BasePresenter<PayPwdContract.View>(con
         val params = HttpParams()
         params.put("type", 5)
         params.put("mobile", mobile)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/PublicApi/smsCode")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/PublicApi/smsCode")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -33,7 +33,7 @@ class PayPwdPresenter(context: Context) : BasePresenter<PayPwdContract.View>(con
         params.put("mobile", mobile)
         params.put("payPassword", payPassword)
         params.put("smsCode", smsCode)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/UserCenterApi/setPayPassword ")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/UserCenterApi/setPayPassword ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

@@ -20,7 +20,7 @@ class RegisterPresenter(context: Context) : BasePresenter<RegisterContract.View>
         val params = HttpParams()
         params.put("mobile", user_name)
         params.put("type", 1)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/PublicApi/smsCode")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/PublicApi/smsCode")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {
@@ -40,7 +40,7 @@ class RegisterPresenter(context: Context) : BasePresenter<RegisterContract.View>
         params.put("mobile", user_name)
         params.put("sms_code", sms_code)
         params.put("password", password)
-        OkGo.post<BaseResponse<LogingBean>>("http://api.example/index.php/Api/PublicApi/register")
+        OkGo.post<BaseResponse<LogingBean>>("https://api.example/index.php/Api/PublicApi/register")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<LogingBean>>(mContext) {
@@ -57,7 +57,7 @@ class RegisterPresenter(context: Context) : BasePresenter<RegisterContract.View>
                             PreferenceUtils.putString("is_super_user", it.is_super_user)
                             PreferenceUtils.putString("user_emchat_password", it.user_emchat_password)
                             PreferenceUtils.putString("mobile", it.mobile)
-                            logEmchat(it.user_emchat_name, it.user_emchat_password, it.user_name, it.head_pic)
+                            logEmchat(it.user_emchat_name, it.user_emchat_password, it.nickname, it.head_pic)
                             mRootView?.setData(it)
                         }
 

@@ -17,7 +17,7 @@ class ReportPresenter(context: Context) : BasePresenter<ReportContract.View>(con
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
 
-        OkGo.post<BaseResponse<List<DescListBean>>>("http://api.example/index.php/Api/CircleApi/getReportDescList ")
+        OkGo.post<BaseResponse<List<DescListBean>>>("https://api.example/index.php/Api/CircleApi/getReportDescList ")
 
                 .tag(mContext)
                 .params(params)
@@ -40,7 +40,7 @@ class ReportPresenter(context: Context) : BasePresenter<ReportContract.View>(con
         params.put("cate_id", cate_id)
         params.put("picture_url", picture_url)
         params.put("type", type)
-        OkGo.post<BaseResponse<Void>>("http://api.example/index.php/Api/CircleApi/reportCircleTheme ")
+        OkGo.post<BaseResponse<Void>>("https://api.example/index.php/Api/CircleApi/reportCircleTheme ")
                 .tag(mContext)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<Void>>(mContext) {

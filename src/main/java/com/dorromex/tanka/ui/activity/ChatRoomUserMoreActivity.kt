@@ -79,11 +79,11 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
                     if (state==0){
                         state = 1
                         tv_right.text = "\u5b8c\u6210"
-                        contactAdapter!!.notifyDataSetChanged()
+                        contactAdapter?.notifyDataSetChanged()
                     }else{
                         state = 0
                         tv_right.text = "\u7f16\u8f91"
-                        contactAdapter!!.notifyDataSetChanged()
+                        contactAdapter?.notifyDataSetChanged()
                     }
                 }
             }
@@ -264,9 +264,10 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
                 } else {
                     val prefixString = prefix.toString().toLowerCase()
 
+                    // Matched against the whole list, so deleting a character widens the result again.
                     val values: ArrayList<EaseUser>
                     synchronized(mLock) {
-                        values = ArrayList<EaseUser>(alluserList)
+                        values = ArrayList<EaseUser>(mOriginalValues)
                     }
 
                     val count = values.size
@@ -316,11 +317,12 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
 
     /**
      * This is called after the presenter's delete request. It removes the row saved in index,
-     * which is a position in the list shown when the alert was confirmed.
+     * which is a position in the list shown when the alert was confirmed, and the member from the
+     * unfiltered copy, so clearing the search does not bring it back.
      */
     override fun deleteChatRoomMember(info: String) {
         toast(info)
-        alluserList?.removeAt(index)
+        alluserList?.removeAt(index)?.let { mOriginalValues?.remove(it) }
         contactAdapter?.notifyDataSetChanged()
     }
 

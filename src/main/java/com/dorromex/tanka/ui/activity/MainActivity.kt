@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.Toast
@@ -298,7 +299,7 @@ class MainActivity : Base2Activity(), MainContract.View {
     private fun unData() {
         var param = HttpParams()
         param.put("type", 2)
-        val get = OkGo.post<BaseResponse<UndataBean>>("http://app.circle.example/index.php/Api/PublicApi/getVersion")
+        val get = OkGo.post<BaseResponse<UndataBean>>("https://app.circle.example/index.php/Api/PublicApi/getVersion")
             .tag(this)
             .params(param)
         get.execute(object : JsonCallback<BaseResponse<UndataBean>>(this) {
@@ -306,7 +307,7 @@ class MainActivity : Base2Activity(), MainContract.View {
                 val data = response?.data
                 val versinCode =
                     packageManager.getPackageInfo(packageName, 0).versionCode
-                if (data?.version!!.toInt() > versinCode) {
+                if (data?.version_link != null && (data.version?.toIntOrNull() ?: 0) > versinCode) {
                     builder = AllenVersionChecker
                         .getInstance()
                         .downloadOnly(crateUIData(data!!.version_link!!))
@@ -350,6 +351,7 @@ class MainActivity : Base2Activity(), MainContract.View {
                         e.printStackTrace()
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                         intent.putExtra("package", this@MainActivity!!.packageName)
+                        intent.data = Uri.fromParts("package", packageName, null)
                         startActivity(intent)
                     }
                 })
@@ -433,6 +435,7 @@ class MainActivity : Base2Activity(), MainContract.View {
         super.onDestroy()
         EMClient.getInstance().chatManager().removeMessageListener(messageListener)
         EMClient.getInstance().removeClientListener(clientListener)
+        broadcastReceiver?.let { broadcastManager?.unregisterReceiver(it) }
 
         mPresenter.detachView()
     }

@@ -143,6 +143,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
                                 progressDialog?.dismiss()
 
                                 PreferenceUtils.putString("id", "")
+                                PreferenceUtils.putString("user_id", "")
                                 AccountUtils.setLogin(false)
                                 AccountUtils.setUserToken("")
                                 //intent到登录页

@@ -104,7 +104,7 @@ class SplashActivity : Base2Activity() {
         val params = HttpParams()
         params.put("token", AccountUtils.getUserToken())
         params.put("ad_type", 2)
-        OkGo.post<BaseResponse<TaskListBean>>("http://api.example/index.php/Api/IndexApi/getStartPic")
+        OkGo.post<BaseResponse<TaskListBean>>("https://api.example/index.php/Api/IndexApi/getStartPic")
                 .tag(this)
                 .params(params)
                 .execute(object : JsonCallback<BaseResponse<TaskListBean>>(this) {
@@ -135,7 +135,9 @@ class SplashActivity : Base2Activity() {
                     }
 
                     override fun onError(response: Response<BaseResponse<TaskListBean>>?) {
-
+                        // Without a start picture the app opens as when none is shown.
+                        startActivity<MainActivity>()
+                        finish()
                     }
                 })
     }

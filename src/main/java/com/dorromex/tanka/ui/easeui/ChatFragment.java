@@ -312,7 +312,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
         HttpParams params = new HttpParams();
         params.put("user_emchat_name", username);
         params.put("token", AccountUtils.getUserToken());
-        OkGo.<BaseResponse<ChatBean>>post("http://api.example/index.php/Api/UserCenterApi/getUserInfo")
+        OkGo.<BaseResponse<ChatBean>>post("https://api.example/index.php/Api/UserCenterApi/getUserInfo")
                 .tag(getActivity())
                 .params(params)
                 .execute(new JsonCallback<BaseResponse<ChatBean>>(getActivity(), false, "") {
@@ -334,7 +334,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
         HttpParams params = new HttpParams();
         params.put("user_emchat_name", username);
         params.put("token", AccountUtils.getUserToken());
-        OkGo.<BaseResponse<ChatBean>>post("http://api.example/index.php/Api/UserCenterApi/getUserInfo")
+        OkGo.<BaseResponse<ChatBean>>post("https://api.example/index.php/Api/UserCenterApi/getUserInfo")
                 .tag(getActivity())
                 .params(params)
                 .execute(new JsonCallback<BaseResponse<ChatBean>>(getActivity(), false, "") {
@@ -380,7 +380,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
                                 HttpParams params = new HttpParams();
                                 params.put("user_emchat_name", PreferenceUtils.getString("user_emchat_name"));
                                 params.put("token",AccountUtils.getUserToken());
-                                OkGo.<BaseResponse<Void>>post("http://api.example/index.php/Api/ChatRoomApi/deleteMemberNoChatRoom")
+                                OkGo.<BaseResponse<Void>>post("https://api.example/index.php/Api/ChatRoomApi/deleteMemberNoChatRoom")
                                         .tag(getActivity())
                                         .params(params)
                                         .execute(new JsonCallback<BaseResponse<Void>>(getActivity(), false,"") {
@@ -553,7 +553,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
 
         HttpParams params = new HttpParams();
 
-        OkGo.<BaseResponse<AdinfoBean>>post("http://api.example/index.php/Api/IndexApi/online_card")
+        OkGo.<BaseResponse<AdinfoBean>>post("https://api.example/index.php/Api/IndexApi/online_card")
                 .tag(getActivity())
                 .params(params)
                 .execute(new JsonCallback<BaseResponse<AdinfoBean>>(getActivity(), false,"") {
@@ -561,6 +561,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
                     public void onSuccess(BaseResponse<AdinfoBean> response) {
                         AdinfoBean mInfo= response.getData();
                         tv_bk.setText(mInfo.getOnline_text());
+                        url = mInfo.getLink_url();
                     }
                 });
     }
@@ -578,7 +579,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
             params.put("user_emchat_name", toChatUsername);
 
             params.put("token", AccountUtils.getUserToken());
-            OkGo.<BaseResponse<MineBean>>post("http://api.example/index.php/Api/UserCenterApi/getUserInfo")
+            OkGo.<BaseResponse<MineBean>>post("https://api.example/index.php/Api/UserCenterApi/getUserInfo")
                     .tag(this.getActivity())
                     .params(params)
                     .execute(new JsonCallback<BaseResponse<MineBean>>(this.getActivity(), false, "") {
@@ -601,7 +602,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
         params.put("follow_id", follow_id);
         params.put("follow_type", follow_type);
         params.put("token",AccountUtils.getUserToken());
-        OkGo.<BaseResponse<Void>>post("http://api.example/index.php/Api/CircleApi/userFollow")
+        OkGo.<BaseResponse<Void>>post("https://api.example/index.php/Api/CircleApi/userFollow")
                 .tag(getActivity())
                 .params(params)
                 .execute(new JsonCallback<BaseResponse<Void>>(getActivity(), false,"") {
@@ -620,7 +621,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
 
             params.put("user_id", user_id);
             params.put("token", AccountUtils.getUserToken());
-            OkGo.<BaseResponse<Void>>post("http://api.example/index.php/Api/UserCenterApi/cancelPullBlack ")
+            OkGo.<BaseResponse<Void>>post("https://api.example/index.php/Api/UserCenterApi/cancelPullBlack ")
                     .tag(getActivity())
                     .params(params)
                     .execute(new JsonCallback<BaseResponse<Void>>(getActivity(), false,"") {
@@ -630,6 +631,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
                             Toast.makeText(getActivity(), response.getInfo(), Toast.LENGTH_SHORT).show();
                             is_black="0";
                             tv_lh.setText("拉黑");
+                            tv_lh.setTextColor(Color.parseColor("#333333"));
 
                             Drawable drawable= getResources().getDrawable(R.mipmap.chat_ico_blacklist);
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -657,7 +659,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
 
                         params.put("user_id", user_id);
                         params.put("token", AccountUtils.getUserToken());
-                        OkGo.<BaseResponse<Void>>post("http://api.example/index.php/Api/UserCenterApi/pullBlack")
+                        OkGo.<BaseResponse<Void>>post("https://api.example/index.php/Api/UserCenterApi/pullBlack")
                                 .tag(getActivity())
                                 .params(params)
                                 .execute(new JsonCallback<BaseResponse<Void>>(getActivity(), false,"") {
@@ -671,7 +673,6 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
                                         Drawable drawable= getResources().getDrawable(R.mipmap.chat_ico_blacklist_cancel);
                                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                         tv_lh.setCompoundDrawables(null,drawable,null,null);
-                                        tv_lh.setTextColor(Color.parseColor("#333333"));
                                         tv_collect.setText("取消拉黑");
                                         Drawable drawable2= getResources().getDrawable(R.mipmap.pop_btn_chat_blacklist_cancel);
                                         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight());

@@ -127,10 +127,10 @@ class FindFragment : BaseFragment(),FindContract.View {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if(!hidden){
-            // Only the first tab is reloaded when this fragment is shown again, so setData must
-            // already have added at least one page or index 0 throws.
-            val findChildFragment=fragmentList[0] as FindChildFragment
-            findChildFragment.lazyLoad()
+            // Only the first tab is reloaded when this fragment is shown again; before setData has
+            // added a page there is nothing to reload.
+            val findChildFragment=fragmentList.firstOrNull() as FindChildFragment?
+            findChildFragment?.lazyLoad()
         }
     }
 

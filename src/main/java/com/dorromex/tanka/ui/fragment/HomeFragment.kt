@@ -65,7 +65,8 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             if (AccountUtils.isLogin()) {
                 val currentTime = System.currentTimeMillis()
                 // Debounce: taps within TIME_INTERVAL (1000 ms) of the last accepted tap are
-                // ignored, and tv_hot stays unclickable until addChatRoom re-enables it.
+                // ignored, and tv_hot stays unclickable until addChatRoom or addChatRoomFailed
+                // re-enables it.
                 if (currentTime - mLastClickTime > TIME_INTERVAL) {
                     mLastClickTime = currentTime
                     tv_hot.isClickable = false;
@@ -222,6 +223,10 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             startActivity<ChatActivity>("userId" to userId, "chatType" to 3, "role" to lists.role)
             tv_hot.isClickable = true;
         }
+    }
+
+    override fun addChatRoomFailed() {
+        tv_hot.isClickable = true
     }
 
     override fun onDestroy() {
