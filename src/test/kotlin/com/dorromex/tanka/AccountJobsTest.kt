@@ -163,7 +163,8 @@ class AccountJobsTest : AppTest() {
         shown.pause().stop().destroy()
         val receivers = LocalBroadcastManager::class.java.getDeclaredField("mReceivers").apply { isAccessible = true }
             .get(LocalBroadcastManager.getInstance(app)) as Map<*, *>
-        assertTrue("no receiver of the destroyed MainActivity is left", receivers.keys.none { it!!.javaClass.name.startsWith(MainActivity::class.java.name) })
+        assertTrue("no receiver of the destroyed MainActivity is left",
+            receivers.keys.none { it!!.javaClass.name.startsWith(MainActivity::class.java.name) })
     }
 
     @Test

@@ -72,8 +72,10 @@ class CircleJobsTest : AppTest() {
         val search = launch(SearchCircelActivity::class.java, bySearch.intent)
         val found = search.findViewById<RecyclerView>(R.id.rv)
         val k = "圈搜${System.nanoTime()}"
-        val many = Social.srv { List(11) { i -> Store.Circle().apply { id = next("circle"); categoryId = 1; title = "$k$i"; pic = circles[1]!!.pic } } }
-        Social.srv { many.forEach { circles[it.id] = it } }
+        val many = Social.srv {
+            List(11) { i -> Store.Circle().apply { id = next("circle"); categoryId = 1; title = "$k$i"; pic = circles[1]!!.pic } }
+                .onEach { circles[it.id] = it }
+        }
         try { // a second page of one search, then a new search
             search.findViewById<EditText>(R.id.et_search).apply { setText(k) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             Social.pageTo(found, 11)
