@@ -20,7 +20,7 @@ class DetailsCirclePresenter(context: Context) : BasePresenter<DetailsCircleCont
         params.put("type", type)
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/likeCircle").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -41,7 +41,7 @@ class DetailsCirclePresenter(context: Context) : BasePresenter<DetailsCircleCont
         params.put("circle_id", circle_id)
         OkGo.post<BaseResponse<DetailsCircleBean?>>("https://api.example/index.php/Api/IndexApi/circleIntroduction").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<DetailsCircleBean?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<DetailsCircleBean?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<DetailsCircleBean?>?) {
                         if (mRootView != null&& success!=null) {
                             success.data?.let {

@@ -19,7 +19,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/deleteComment").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -40,7 +40,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/createCircleComment ").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -60,7 +60,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/likeThemeComment ").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -82,7 +82,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/userBan").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -101,7 +101,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/deleteCircleTheme ").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -121,7 +121,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/postSetting").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -141,7 +141,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/themeCollect").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -158,7 +158,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/cancelThemeCollect ").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -179,7 +179,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/userFollow").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -198,7 +198,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/likeCircleTheme ").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -221,7 +221,7 @@ class DetailsInvitationPresenter (context: Context) : BasePresenter<DetailsInvit
         params.put("p", p)
         OkGo.post<BaseResponse<DetailsInvitationBean?>>("https://api.example/index.php/Api/IndexApi/getCircleThemeDetail").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<DetailsInvitationBean?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<DetailsInvitationBean?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<DetailsInvitationBean?>?) {
                         if (mRootView != null&& success!=null) {
                             success.data?.let {

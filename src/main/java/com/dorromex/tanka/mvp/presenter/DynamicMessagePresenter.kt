@@ -18,7 +18,7 @@ class DynamicMessagePresenter(context: Context) : BasePresenter<DynamicMessageCo
         params.put("type", 1)
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/UserCenterApi/cleanUpMessage ").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
@@ -37,7 +37,7 @@ class DynamicMessagePresenter(context: Context) : BasePresenter<DynamicMessageCo
         params.put("type", 1)
         OkGo.post<BaseResponse<List<DynamicMessageBean2>?>>("https://api.example/index.php/Api/UserCenterApi/newMessageList").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<List<DynamicMessageBean2>?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<List<DynamicMessageBean2>?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<List<DynamicMessageBean2>?>?) {
                         if (mRootView != null&& success!=null) {
                             success.data?.let {

@@ -20,7 +20,7 @@ class DynamicPostPresenter(context: Context) : BasePresenter<DynamicPostContract
         params.put("token", AccountUtils.getUserToken())
         OkGo.post<BaseResponse<UserBean?>>("https://api.example/index.php/Api/UserCenterApi/postRewardRules").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<UserBean?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<UserBean?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<UserBean?>?) {
                         if (mRootView != null&& success!=null) {
                             success.data?.let {
@@ -44,7 +44,7 @@ class DynamicPostPresenter(context: Context) : BasePresenter<DynamicPostContract
         params.put("theme_title", theme_title)
         OkGo.post<BaseResponse<Void?>>("https://api.example/index.php/Api/CircleApi/createCircleTheme").params(params)
                 .tag(mContext)
-                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext!!) {
+                .execute(object : JsonCallback<BaseResponse<Void?>>(mContext) {
                     override fun onSuccess(success: BaseResponse<Void?>?) {
                         if (mRootView != null&& success!=null) {
                             success.info?.let {
