@@ -92,8 +92,6 @@ class LoginPresenter(context: Context) : BasePresenter<LoginContract.View>(conte
         // reset current user name before login
         DemoHelper.getInstance().currentUserName = currentUsername
 
-        val start = System.currentTimeMillis()
-
         EMClient.getInstance().login(currentUsername, currentPassword, object : EMCallBack {
             override fun onSuccess() {
 

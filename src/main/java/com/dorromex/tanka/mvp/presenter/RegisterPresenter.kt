@@ -71,7 +71,6 @@ class RegisterPresenter(context: Context) : BasePresenter<RegisterContract.View>
         DemoDBManager.getInstance().closeDB()
         //reset current user name before login
         DemoHelper.getInstance().currentUserName = currentUsername
-        val start = System.currentTimeMillis()
         // call login method
         EMClient.getInstance().login(currentUsername, currentPassword, object : EMCallBack {
             override fun onSuccess() {

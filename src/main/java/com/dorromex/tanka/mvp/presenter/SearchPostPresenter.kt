@@ -37,7 +37,6 @@ class SearchPostPresenter constructor(context: Context) : BasePresenter<SearchPo
                         }
 
                         if (success != null) {
-                            var code = success.status
                             // Reached for any non-null response, whatever its status. The view
                             // learns only that the call returned.
                             mRootView?.likeCircleTheme()
