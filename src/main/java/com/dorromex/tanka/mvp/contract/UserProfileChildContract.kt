@@ -8,10 +8,10 @@ interface UserProfileChildContract {
 
     interface Presenter : IPresenter<UserProfileChildContract.View> {
         /**
-         * getData needs circle_id, type and p. Otherwise the members match homeChildContract, so
+         * getData needs user_id, type and p. Otherwise the members match homeChildContract, so
          * edits to one usually belong in both.
          */
-        fun getData(circle_id: String,type: Int,p: Int)
+        fun getData(user_id: String,type: Int,p: Int)
         fun userFollow(follow_id :String,follow_type:String)
         fun themeCollect(collect_id :String)
         fun likeCircleTheme(theme_id :String,type: String)

@@ -10,10 +10,10 @@ interface UserProfileReplyChildContract {
         fun getData(user_id: String,p: Int)
         /**
          * Liking a comment needs both theme_id and comment_id. deleteComment takes one String
-         * named deleteComment.
+         * comment_id.
          */
         fun likeThemeComment(theme_id: String,comment_id: String)
-        fun deleteComment(deleteComment: String)
+        fun deleteComment(comment_id: String)
     }
 
     interface View : IBaseView {

@@ -212,14 +212,12 @@ class UserProfileChildPresenter(context: Context) : BasePresenter<UserProfileChi
      * Shares getUserHomeCircleTheme with the other profile presenters. Here type and p are passed
      * through from the caller, while the other presenters fix type at 1 or 3.
      */
-    override fun getData(circle_id: String, type: Int, p: Int) {
+    override fun getData(user_id: String, type: Int, p: Int) {
         val params = HttpParams()
 
         params.put("token", AccountUtils.getUserToken())
 
-        // The circle_id argument goes out under the user_id key, so callers must pass the id the
-        // server reads as user_id.
-        params.put("user_id", circle_id)
+        params.put("user_id", user_id)
 
         params.put("type", type)
 

@@ -42,15 +42,12 @@ class UserProfileReplyChildPresenter(context: Context) : BasePresenter<UserProfi
                 })
     }
 
-    /**
-     * The deleteComment argument is sent as comment_id.
-     */
-    override fun deleteComment(deleteComment: String) {
+    override fun deleteComment(comment_id: String) {
         val params = HttpParams()
 
         params.put("token", AccountUtils.getUserToken())
 
-        params.put("comment_id", deleteComment)
+        params.put("comment_id", comment_id)
 
         OkGo.post<BaseResponse<Void>>("https://app.sample-host.example/index.php/Api/CircleApi/deleteComment")
                 .tag(mContext)
