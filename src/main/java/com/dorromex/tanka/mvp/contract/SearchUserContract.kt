@@ -10,11 +10,11 @@ interface SearchUserContract {
         /**
          * type is an Int, as in SearchCircleContract, and returns through a String callback.
          */
-        fun likeCircle(circle_id :String,type:Int)
+        fun userFollow(follow_id :String,type:Int)
     }
 
     interface View : IBaseView {
         fun setData(info: List<SearchUserBean>)
-        fun likeCircle(info: String)
+        fun userFollow(info: String)
     }
 }

@@ -15,13 +15,13 @@ class SearchUserPresenter constructor(context: Context) : BasePresenter<SearchUs
 
 
     /**
-     * circle_id is sent as follow_id and type as follow_type to userFollow. The view receives the
+     * follow_id is sent as given and type as follow_type to userFollow. The view receives the
      * info message when it is non-null.
      */
-    override fun likeCircle(circle_id: String, type: Int) {
+    override fun userFollow(follow_id: String, type: Int) {
         val params = HttpParams()
         params.put("token",AccountUtils.getUserToken())
-        params.put("follow_id",circle_id)
+        params.put("follow_id",follow_id)
         params.put("follow_type", type)
 
 
@@ -39,7 +39,7 @@ class SearchUserPresenter constructor(context: Context) : BasePresenter<SearchUs
 
                         if (success != null) {
                             success?.info?.let {
-                                mRootView?.likeCircle(it)
+                                mRootView?.userFollow(it)
                             }
                         }
 

@@ -44,14 +44,14 @@ class SearchUserFragment : BaseFragment(), SearchUserContract.View {
                         startActivity<LoginActivity>()
                         return@OnItemChildClickListener
                     }
-                    // Remembered so that likeCircle, called later, flips the follow state of the
+                    // Remembered so that userFollow, called later, flips the follow state of the
                     // same row.
                     index = i
                     if (adapter.data[index].is_follow == 0) {
                         // 1 is sent when the user is not yet followed and 2 otherwise.
-                        mPresenter.likeCircle(adapter.data[i].user_id, 1)
+                        mPresenter.userFollow(adapter.data[i].user_id, 1)
                     } else {
-                        mPresenter.likeCircle(adapter.data[i].user_id, 2)
+                        mPresenter.userFollow(adapter.data[i].user_id, 2)
                     }
                 }
             }
@@ -122,7 +122,7 @@ class SearchUserFragment : BaseFragment(), SearchUserContract.View {
     }
 
     override fun getLayoutId() = R.layout.fragment_search_user
-    override fun likeCircle(info: String) {
+    override fun userFollow(info: String) {
         requireActivity().toast(info)
         // Flips is_follow locally rather than reloading the list; this stays correct only while
         // index still points at the tapped row.
