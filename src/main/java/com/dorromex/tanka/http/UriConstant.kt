@@ -9,7 +9,7 @@ object UriConstant {
     const val BASE_URL = "https://app.service-host.example/"
     const val BASE_URL_INDWEX = BASE_URL + "index.php/"
     /** 启动页面*/
-    const val getStartP = BASE_URL_INDWEX + "Api/IndexApi/getStartPic"
+    const val getStartPic = BASE_URL_INDWEX + "Api/IndexApi/getStartPic"
 
     /**登录*/
     const val login = BASE_URL_INDWEX + "Api/PublicApi/login"
