@@ -21,6 +21,6 @@ interface MineContract {
     interface View : IBaseView {
          fun getUserDataSuceed(beans: MineBean)
          fun setShare(info: List<AdinfoBean>)
-         fun setBanner(url: List<BannerBean>)
+         fun setBanner(info: List<BannerBean>)
     }
 }
