@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Click handler that marks tvPerpet as the selected option and the other two as unselected.
  */
-internal class DetailsInvitationActivityInitdialog4(
+internal class SelectDurationThree(
     private val tvPerpet: Ref.ObjectRef<Any>,
     private val tvSeaven: Ref.ObjectRef<Any>,
     private val tvFour: Ref.ObjectRef<Any>,
