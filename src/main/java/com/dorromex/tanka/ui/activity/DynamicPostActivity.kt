@@ -186,8 +186,8 @@ class DynamicPostActivity : Base3Activity(),DynamicPostContract.View{
         val buffer = StringBuffer()
         val userId = PreferenceUtils.getString("id")
         for (i in 0 until images!!.size){
-            // Worked example: if currentTimeMillis is 1000 and i is 2, name is "10002" and line
-            // 179 appends i again, giving the key photo/<userId>/100022.jpg.
+            // Worked example: if currentTimeMillis is 1000 and i is 2, name is "10002" and the
+            // key appends i again, giving photo/<userId>/100022.jpg.
             val name = (System.currentTimeMillis()).toString()+i
             // 本地图片需要上传，已是网络地址的直接使用
             if (!images!![i].compressPath.startsWith("http")){
@@ -196,7 +196,7 @@ class DynamicPostActivity : Base3Activity(),DynamicPostContract.View{
                 // Builds a comma-separated list with no leading comma; remote and uploaded URLs
                 // are joined in their original order.
                 if (buffer.isNotEmpty()) buffer.append(",")
-                // Must build the same key as line 179 so the saved URL points at the uploaded
+                // Must build the same key as names.add so the saved URL points at the uploaded
                 // object; the buffer keeps the images in list order.
                 buffer.append("http://media-bucket.oss.example/photo/"+userId+"/"+name+i+".jpg")
             }else{
