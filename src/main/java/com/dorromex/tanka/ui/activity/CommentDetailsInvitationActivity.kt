@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -311,7 +312,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
         //创建并显示popWindow
         mPopComment = CustomPopWindow.PopupWindowBuilder(this)
             .setView(contentView)
-            .size(-1, -1)
+            .size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             .enableBackgroundDark(true)
             .setBgDarkAlpha(0.7f)
             .create()

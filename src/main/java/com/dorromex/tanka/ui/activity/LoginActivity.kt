@@ -142,7 +142,7 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
 
     override fun onComplete(platform: Platform?, i: Int, hashMap: HashMap<String, Any>?) {
         // 8: user info action finished
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             // Only action 8 stores the db and continues the login. Other completed actions send no
             // message.
             val db = platform!!.db

@@ -26,6 +26,7 @@ import com.dorromex.tanka.util.ToastUtils
 import com.dorromex.tanka.util.ossoperator.OSSOperUtils
 import com.dorromex.tanka.util.ossoperator.OssCallBack
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import kotlinx.android.synthetic.main.activity_report.*
@@ -119,7 +120,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
                 if (position == dataSize) {
                     PictureSelector.create(this@ReportActivity)
                             .openGallery(PictureMimeType.ofImage())
-                            .selectionMode(2)// 多选
+                            .selectionMode(PictureConfig.MULTIPLE)// 多选
                             .maxSelectNum(9 - images!!.size)// 最大图片选择数量 int
                             .compress(true)// 是否压缩
                             .forResult(257)
