@@ -201,8 +201,8 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
             val view = super.getView(position, convertView, parent)
             val username = getItem(position)!!.getUsername()
             val checkBox = view.findViewById<ImageView>(R.id.iv_edit)
-            val avatar = view.findViewById<View>(R.id.avatar) as ImageView
-            val name = view.findViewById<View>(R.id.name) as TextView
+            val avatar = view.findViewById<ImageView>(R.id.avatar)
+            val name = view.findViewById<TextView>(R.id.name)
             name.setText(getItem(position)!!.getNickname())
             Glide.with(context).load(alluserList!![position].getAvatar()).into(avatar)
             when(state){

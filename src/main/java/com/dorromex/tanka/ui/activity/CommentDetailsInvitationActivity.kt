@@ -164,21 +164,21 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
                 R.id.iv_head ->
                     startActivity<UserProfileActivity>(
                         "type" to 1,
-                        "user_id" to (adapter.data[position] as CommentDetailsBean.CommentReplyBean).user_id
+                        "user_id" to adapter.data[position].user_id
                     )
                 R.id.ll_zan ->
-                    mPresenter.likeThemeComment(theme_id, (adapter.data[position] as CommentDetailsBean.CommentReplyBean).comment_id)
+                    mPresenter.likeThemeComment(theme_id, adapter.data[position].comment_id)
                 R.id.tv_reply -> {
                     // The reply button does two jobs. When delete_is_show is "0" it opens the
                     // reply box; any other value offers to delete the reply.
-                    if ((adapter.data[position] as CommentDetailsBean.CommentReplyBean).delete_is_show == "0") {
-                        parent_id = (adapter.data[position] as CommentDetailsBean.CommentReplyBean).comment_id
-                        comment = (adapter.data[position] as CommentDetailsBean.CommentReplyBean).nickname!!
+                    if (adapter.data[position].delete_is_show == "0") {
+                        parent_id = adapter.data[position].comment_id
+                        comment = adapter.data[position].nickname!!
                         showPopupWindow()
                     } else {
                         alert("删除该回复？", "提醒") {
                             positiveButton(android.R.string.yes) {
-                            mPresenter.deleteComment((adapter.data[position] as CommentDetailsBean.CommentReplyBean).comment_id)
+                            mPresenter.deleteComment(adapter.data[position].comment_id)
                             }
                             negativeButton(android.R.string.no) {
 
@@ -244,7 +244,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
 
     override fun likeThemeComment(info: String) {
         toast(info)
-        val bean = adapter.data[index] as CommentDetailsBean.CommentReplyBean
+        val bean = adapter.data[index]
         if (bean.is_like == 0) {
             bean.is_like = 1
             bean.like_num = (bean.like_num.toInt() + 1).toString()

@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
-import android.widget.ImageView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
@@ -208,7 +207,7 @@ class DetailsCircleActivity : Base2Activity(), DetailsCircleContract.View {
         // Any failure while loading the image is swallowed, so the rest of setData still fills in
         // the text views.
         try {  //下载头像
-            XImage.loadHeadImage(iv_head as ImageView ,circleInfo.circle_pic)
+            XImage.loadHeadImage(iv_head ,circleInfo.circle_pic)
         } catch (e: Exception) {
         }
         circle_name = circleInfo.circle_title

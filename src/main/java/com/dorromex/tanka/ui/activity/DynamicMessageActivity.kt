@@ -58,7 +58,7 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
 
                         startActivity<UserProfileActivity>(
                             "type" to 1,
-                            "user_id" to (adapter.data[position] as DynamicMessageBean2).user_id
+                            "user_id" to adapter.data[position].user_id
                         )
                     }
                 }
@@ -68,7 +68,7 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
 
         adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(baseQuickAdapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                startActivity<DetailsInvitationActivity>("theme_id" to (adapter.data[position] as DynamicMessageBean2).theme_id)
+                startActivity<DetailsInvitationActivity>("theme_id" to adapter.data[position].theme_id)
             }
         })
         // Paging is driven by the adapter's load-more listener, not by the refresh layout.

@@ -47,8 +47,8 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
 
     override fun initData() {
         adapter.setOnItemClickListener { baseQuickAdapter, view, position ->
-            startActivity<DetailsCircleActivity>("circle_id" to (adapter.data[position] as FindChildBean).circle_id,
-                    "index" to (adapter.data[position] as FindChildBean).is_credit_card)
+            startActivity<DetailsCircleActivity>("circle_id" to adapter.data[position].circle_id,
+                    "index" to adapter.data[position].is_credit_card)
         }
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
             adapter_index=position
@@ -59,10 +59,10 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
                         startActivity<LoginActivity>()
                     }else{
                         // is_follow 0 sends "1", any other value sends "2".
-                        if ((adapter.data[adapter_index] as FindChildBean).is_follow==0){
-                            mPresenter.likeCircle((adapter.data[position] as FindChildBean).circle_id,"1")
+                        if (adapter.data[adapter_index].is_follow==0){
+                            mPresenter.likeCircle(adapter.data[position].circle_id,"1")
                         }else{
-                            mPresenter.likeCircle((adapter.data[position] as FindChildBean).circle_id,"2")
+                            mPresenter.likeCircle(adapter.data[position].circle_id,"2")
                         }
                     }
                 }
@@ -116,10 +116,10 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
     override fun likeCircle(info: String) {
         toast(info)
         // Mirrors the request: 0 becomes 1, anything else becomes 0.
-        if ((adapter.data[adapter_index] as FindChildBean).is_follow==0){
-            (adapter.data[adapter_index] as FindChildBean).is_follow=1
+        if (adapter.data[adapter_index].is_follow==0){
+            adapter.data[adapter_index].is_follow=1
         }else{
-            (adapter.data[adapter_index] as FindChildBean).is_follow=0
+            adapter.data[adapter_index].is_follow=0
         }
         // The change is posted on the default EventBus before this list redraws.
         var event=MessageEvent()

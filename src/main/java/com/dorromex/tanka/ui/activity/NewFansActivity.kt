@@ -61,7 +61,7 @@ class NewFansActivity : BaseActivity(), NewFansContract.View {
                     // this holds when the reply arrives.
                     index = i
                   // A row with is_follow 0 sends "1". Any other value sends "2".
-                  if((adapter.data[i] as NewFansBean).is_follow==0){
+                  if(adapter.data[i].is_follow==0){
                          mPresenter.userFollow(adapter.data[i].user_id,"1")
                      }else{
                          mPresenter.userFollow(adapter.data[i].user_id,"2")
@@ -101,10 +101,10 @@ class NewFansActivity : BaseActivity(), NewFansContract.View {
     var index:Int=0
     override fun userFollow(info: String) {
         // The row is flipped locally instead of reloading the list. Any non-zero value becomes 0.
-        if((adapter.data[index] as NewFansBean).is_follow==0){
-            (adapter.data[index] as NewFansBean).is_follow=1
+        if(adapter.data[index].is_follow==0){
+            adapter.data[index].is_follow=1
         }else{
-            (adapter.data[index] as NewFansBean).is_follow=0
+            adapter.data[index].is_follow=0
         }
         adapter.notifyDataSetChanged()
     }

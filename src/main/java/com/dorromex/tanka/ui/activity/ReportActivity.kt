@@ -101,10 +101,10 @@ class ReportActivity : BaseActivity(), ReportContract.View {
                 // Single choice: every item is cleared, then only the tapped one is checked and
                 // its id kept.
                 for (bean in adapter2.data) {
-                    (bean as DescListBean).check = false
+                    bean.check = false
                 }
-                (adapter2.data[position] as DescListBean).check = true
-                cate_id = (adapter2.data[position] as DescListBean).id
+                adapter2.data[position].check = true
+                cate_id = adapter2.data[position].id
                 adapter2.notifyDataSetChanged()
             }
         })

@@ -365,9 +365,9 @@ class UserProfileActivity : Base2Activity(), UserProfileContract.View {
     //    初始化弹出
     private fun initContenView() {
         contentView2 = LayoutInflater.from(this).inflate(R.layout.home_pop_2, null)
-         tv_close = contentView2!!.findViewById<View>(R.id.tv_close) as TextView
-         tv_block = contentView2!!.findViewById<View>(R.id.tv_block) as TextView
-        var tv_report = contentView2!!.findViewById<View>(R.id.tv_report) as TextView
+         tv_close = contentView2!!.findViewById<TextView>(R.id.tv_close)
+         tv_block = contentView2!!.findViewById<TextView>(R.id.tv_block)
+        var tv_report = contentView2!!.findViewById<TextView>(R.id.tv_report)
         tv_close?.onClick {
             mPop?.dissmiss()
         }

@@ -422,7 +422,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
         contentView2=   LayoutInflater.from(getActivity()).inflate(R.layout.home_pop4, null);
         tv_close=contentView2.findViewById(R.id.tv_close);
         tv_concern=contentView2.findViewById(R.id.tv_concern);
-        TextView tvContacts=(TextView)contentView2.findViewById(R.id.tv_contacts);
+        TextView tvContacts=contentView2.findViewById(R.id.tv_contacts);
         tv_collect=contentView2.findViewById(R.id.tv_collect);
         TextView tv_report=contentView2.findViewById(R.id.tv_report);
         TextView tv_shixiao=contentView2.findViewById(R.id.tv_shixiao);
