@@ -199,7 +199,6 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
-            val username = getItem(position)!!.getUsername()
             val checkBox = view.findViewById<ImageView>(R.id.iv_edit)
             val avatar = view.findViewById<ImageView>(R.id.avatar)
             val name = view.findViewById<TextView>(R.id.name)

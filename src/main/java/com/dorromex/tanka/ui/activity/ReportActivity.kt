@@ -148,7 +148,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
                         .setPositiveButton("确定",
                                 DialogInterface.OnClickListener { dialog, which ->
                                     if (images != null) {
-                                        val remove = images!!.removeAt(position)
+                                        images!!.removeAt(position)
                                     }
                                     adapter?.notifyDataSetChanged()
                                 })

@@ -115,8 +115,7 @@ class SplashActivity : Base2Activity() {
                             if (content!!.isNotEmpty()) {
                                 val iv_1 = findViewById<ImageView>(R.id.iv_1)
                                 XImage.loadImage(iv_1, content)
-                                val iv_1Click = findViewById<ImageView>(R.id.iv_1)
-                                iv_1Click.onClick {
+                                iv_1.onClick {
                                     val title = success?.data?.title
                                     val url = success?.data?.link_url
                                     startActivity<WebActivity>("title" to title, "url" to url, "type" to 1)
@@ -177,7 +176,6 @@ class SplashActivity : Base2Activity() {
 
         DemoDBManager.getInstance().closeDB()
         DemoHelper.getInstance().setCurrentUserName(currentUsername)
-        val start = System.currentTimeMillis()
         // call login method
         EMClient.getInstance().login(currentUsername, currentPassword, object : EMCallBack {
 

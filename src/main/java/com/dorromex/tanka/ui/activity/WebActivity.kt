@@ -25,7 +25,6 @@ class WebActivity : BaseActivity() {
 
 
     override fun initView() {
-        val type = intent.getIntExtra("type", 1)
         val title = intent.getStringExtra("title")
         val url = intent.getStringExtra("url")
 
