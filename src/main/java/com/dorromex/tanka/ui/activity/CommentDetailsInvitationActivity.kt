@@ -323,7 +323,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
                 toast("请输入内容")
                 return@onClick
             }
-            mPresenter?.createCircleComment(theme_id, parent_id, s)
+            mPresenter.createCircleComment(theme_id, parent_id, s)
             // The keyboard is closed with the popup's window token before the popup is dismissed.
             inputManager.hideSoftInputFromWindow(contentView.windowToken, 0)
             mPopComment?.dissmiss()
@@ -398,7 +398,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
                 adapter.setEmptyView(emptyView)
             }
         } else {
-            adapter.addData(info!!.commentReply)
+            adapter.addData(info.commentReply)
         }
         // The loaded row count feeds the load-more check above.
         mCurrentCounter = adapter.data.size

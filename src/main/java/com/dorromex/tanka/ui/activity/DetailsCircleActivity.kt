@@ -122,13 +122,13 @@ class DetailsCircleActivity : Base2Activity(), DetailsCircleContract.View {
         // fragments.
         viewpager.setOffscreenPageLimit(3)
         val commonNavigator = CommonNavigator(this)
-        commonNavigator!!.setScrollPivotX(0.65f)
+        commonNavigator.setScrollPivotX(0.65f)
         // With adjust mode off, titles keep their own widths and the strip scrolls instead of
         // stretching to fill the bar.
-        commonNavigator!!.setAdjustMode(false)
-        commonNavigator!!.setSkimOver(false)
+        commonNavigator.setAdjustMode(false)
+        commonNavigator.setSkimOver(false)
 
-        commonNavigator!!.setAdapter(object  : CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(object  : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val simplePagerTitleView = ClipPagerTitleView(context)
                 simplePagerTitleView.text = mDataList[index]
@@ -158,7 +158,7 @@ class DetailsCircleActivity : Base2Activity(), DetailsCircleContract.View {
         magic_indicator.setNavigator(commonNavigator)
         // The ViewPager does not drive the magic indicator by itself, so each page event is passed
         // on to keep the tab line in sync.
-        viewpager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
+        viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
 
             override fun onPageSelected(position: Int) {
                 magic_indicator.onPageSelected(position)

@@ -263,7 +263,7 @@ class DynamicPostActivity : Base3Activity(),DynamicPostContract.View{
                 258 ->{
                     if (resultCode == RESULT_OK){
                         circle_id = data!!.getStringExtra("circle_id")
-                        circle_name = data!!.getStringExtra("circle_name")
+                        circle_name = data.getStringExtra("circle_name")
                         tv_select.text = circle_name
                     }
                 }

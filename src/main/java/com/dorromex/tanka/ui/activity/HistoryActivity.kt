@@ -133,7 +133,7 @@ class HistoryActivity : BaseActivity(), HistoryContract.View {
         }
         // This feeds the load-more check. For example, p = 2 with 17 items gives 17 < 20, so
         // loading ends.
-        mCurrentCounter = adapter!!.data.size
+        mCurrentCounter = adapter.data.size
     }
 
     override fun onDestroy() {

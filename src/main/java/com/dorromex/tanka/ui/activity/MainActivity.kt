@@ -310,7 +310,7 @@ class MainActivity : Base2Activity(), MainContract.View {
                 if (data?.version_link != null && (data.version?.toIntOrNull() ?: 0) > versinCode) {
                     builder = AllenVersionChecker
                         .getInstance()
-                        .downloadOnly(crateUIData(data!!.version_link!!))
+                        .downloadOnly(crateUIData(data.version_link!!))
                     builder?.executeMission(this@MainActivity)
                 }
             }
@@ -350,7 +350,7 @@ class MainActivity : Base2Activity(), MainContract.View {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                        intent.putExtra("package", this@MainActivity!!.packageName)
+                        intent.putExtra("package", this@MainActivity.packageName)
                         intent.data = Uri.fromParts("package", packageName, null)
                         startActivity(intent)
                     }

@@ -215,9 +215,9 @@ class UserProfileActivity : Base2Activity(), UserProfileContract.View {
         })
         // Title order must match the fragment order below: 原创 is type 0, 主题 is type 1, 回复 is the
         // reply fragment.
-        mDataList!!.add("原创")
-        mDataList!!.add("主题")
-        mDataList!!.add("回复")
+        mDataList.add("原创")
+        mDataList.add("主题")
+        mDataList.add("回复")
 
         adapter = MyViewPagerAdapter(supportFragmentManager)
         viewpager.adapter = adapter
@@ -230,7 +230,7 @@ class UserProfileActivity : Base2Activity(), UserProfileContract.View {
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val titleView = ClipPagerTitleView(context)
-                titleView.setText(mDataList!![index])
+                titleView.setText(mDataList[index])
                 titleView.setTextColor(Color.parseColor("#666666"))
                 titleView.setClipColor(Color.parseColor("#333333"))
                 titleView.setOnClickListener { viewpager.setCurrentItem(index) }
@@ -238,7 +238,7 @@ class UserProfileActivity : Base2Activity(), UserProfileContract.View {
             }
 
             override fun getCount(): Int {
-                return if (mDataList == null) 0 else mDataList!!.size
+                return if (mDataList == null) 0 else mDataList.size
             }
 
             override fun getIndicator(context: Context): IPagerIndicator? {
@@ -279,18 +279,18 @@ class UserProfileActivity : Base2Activity(), UserProfileContract.View {
         bundle.putString("user_id",user_id)
         bundle.putInt("type",0)
         fragment_yuanchuang.arguments = bundle
-        fragmentList!!.add(fragment_yuanchuang!!)
+        fragmentList.add(fragment_yuanchuang)
         var fragment_zhuti = UserProfileChildFragment()
         val bundle1 = Bundle()
         bundle1.putString("user_id",user_id)
         bundle1.putInt("type",1)
         fragment_zhuti.arguments = bundle1
-        fragmentList!!.add(fragment_zhuti!!)
+        fragmentList.add(fragment_zhuti)
         var fragment_huifu = UserProfileReplyChildFragment()
         val bundle2 = Bundle()
         bundle2.putString("user_id",user_id)
         fragment_huifu.arguments = bundle2
-        fragmentList!!.add(fragment_huifu!!)
+        fragmentList.add(fragment_huifu)
         adapter?.bind(fragmentList)
         // First load. setData makes ll_2 visible and fills the follow and block state.
         mPresenter.getData(user_id)
