@@ -180,18 +180,18 @@ class ChatRoomAdminActivity : BaseActivity(), ChatRoomAdminContract.View {
         val datas1 = ArrayList<ChatRoomusersBean>()
         val datas2 = ArrayList<ChatRoomusersBean>()
         val myname = PreferenceUtils.getString("user_emchat_name")
-        for (str in info) {
+        for (member in info) {
             // Role "1" entries fill the upper list and role "2" entries fill the editable list.
             // Entries with any other role are dropped.
-            if (str.role == "1") {
+            if (member.role == "1") {
                 // Only a role "1" user may add or remove admins, so the footer and edit button are
                 // shown only in that case.
-                if (myname == str.user_emchat_name) {
+                if (myname == member.user_emchat_name) {
                     isOwner = 1
                 }
-                datas1.add(str)
-            } else if (str.role == "2") {
-                datas2.add(str)
+                datas1.add(member)
+            } else if (member.role == "2") {
+                datas2.add(member)
             }
         }
         if (isOwner == 1) {

@@ -155,7 +155,7 @@ class MainActivity : Base2Activity(), MainContract.View {
             JPushInterface.setAlias(this, 1, userId)
         }
 
-        unData()
+        checkVersion()
         checkPushSwitchStatus()
         hideKeyboard(this)
         //注册广播接收者
@@ -296,7 +296,7 @@ class MainActivity : Base2Activity(), MainContract.View {
         currentTabIndex = index
     }
 
-    private fun unData() {
+    private fun checkVersion() {
         var param = HttpParams()
         param.put("type", 2)
         val get = OkGo.post<BaseResponse<UndataBean>>("https://app.circle.example/index.php/Api/PublicApi/getVersion")
@@ -390,8 +390,8 @@ class MainActivity : Base2Activity(), MainContract.View {
 
     fun getUnreadMsgCountTotal(): Int {
         var unreadMsgCountTotal = 0
-        var unreadMsgCount = EMClient.getInstance().chatManager()
-        unreadMsgCountTotal = unreadMsgCount.unreadMessageCount
+        var chatManager = EMClient.getInstance().chatManager()
+        unreadMsgCountTotal = chatManager.unreadMessageCount
         return unreadMsgCountTotal
     }
 

@@ -48,8 +48,8 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
     private var countDownTimer: CountDownTimer? = object : CountDownTimer(TOTAL_TIME.toLong(), ONECE_TIME.toLong()) {// 参数1：倒计时的时间，参数2：递减的时间，这里是100毫秒
         override fun onTick(millisUntilFinished: Long) { // 每递减一次执行一次
             // Whole seconds are truncated, so 59 950 ms shows 59 and the last 999 ms show 0.
-            val l = (millisUntilFinished / 1000).toInt()
-            tv_code.text = "重新获取($l)"
+            val seconds = (millisUntilFinished / 1000).toInt()
+            tv_code.text = "重新获取($seconds)"
             tv_code.isEnabled = false
 
         }
@@ -82,11 +82,11 @@ class RegisterActivity : BaseActivity(), RegisterContract.View {
         btn_logon.onClick {
             // Nothing is sent unless the agreement box is checked.
             if (cb.isChecked) {
-                val s1 = et_user_name.text.toString().trim()
-                val s3 = et_code.text.toString().trim()
-                val s5 = et_pwd.text.toString().trim()
-                val s6 = et_pwd2.text.toString().trim()
-                mPresenter.getData(s1, s3, s5, s6)
+                val userName = et_user_name.text.toString().trim()
+                val code = et_code.text.toString().trim()
+                val pwd = et_pwd.text.toString().trim()
+                val pwd2 = et_pwd2.text.toString().trim()
+                mPresenter.getData(userName, code, pwd, pwd2)
             } else {
                 Toast.makeText(this@RegisterActivity, "请同意用户协议", Toast.LENGTH_SHORT).show()
             }

@@ -224,7 +224,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
     public void onAvatarClick(String username) {
 
 
-        getDataFromServer2(username);
+        openUserProfile(username);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
 
     String user_id="";
     String is_black="";
-    private  void getDataFromServer2(String username){
+    private  void openUserProfile(String username){
         HttpParams params = new HttpParams();
         params.put("user_emchat_name", username);
         params.put("token", AccountUtils.getUserToken());
