@@ -10,7 +10,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.Toolbar
 
 import com.dorromex.tanka.R
+import com.dorromex.tanka.base.BaseActivity
+import com.dorromex.tanka.mvp.contract.WithdrawContract
+import com.dorromex.tanka.mvp.presenter.WithdrawPresenter
+import com.dorromex.tanka.util.PreferenceUtils
+import com.dorromex.tanka.view.CashierInputFilter
 import com.dorromex.tanka.view.paydialog.DialogWidget
+import com.dorromex.tanka.view.paydialog.PayPasswordView
 
 import org.jetbrains.anko.sdk27.coroutines.onClick
 import org.jetbrains.anko.startActivity
@@ -18,10 +24,10 @@ import org.jetbrains.anko.startActivity
 /**
  * 描述：余额提现
  */
-class WithdrawActivity : com.dorromex.tanka.base.BaseActivity(),
-    com.dorromex.tanka.mvp.contract.WithdrawContract.View {
-    private var mDialogWidget: com.dorromex.tanka.view.paydialog.DialogWidget? = null
-    private val mPresenter by lazy { com.dorromex.tanka.mvp.presenter.WithdrawPresenter(this) }
+class WithdrawActivity : BaseActivity(),
+    WithdrawContract.View {
+    private var mDialogWidget: DialogWidget? = null
+    private val mPresenter by lazy { WithdrawPresenter(this) }
 
     /**
      * Forcing the lazy presenter here binds this view at construction, before onCreate; onDestroy
@@ -46,7 +52,7 @@ class WithdrawActivity : com.dorromex.tanka.base.BaseActivity(),
         //限制输入金额
         val filters = arrayOfNulls<InputFilter>(1)
         // 金额输入的过滤
-        filters[0] = com.dorromex.tanka.view.CashierInputFilter()
+        filters[0] = CashierInputFilter()
         // Setting filters replaces any filters the layout gave the field, so the cashier filter
         // alone limits the input.
         findViewById<EditText>(R.id.et_price).filters = filters
@@ -67,7 +73,7 @@ class WithdrawActivity : com.dorromex.tanka.base.BaseActivity(),
             } else {
                 // The password dialog opens only once a pay password is recorded; otherwise the
                 // user goes to set one first.
-                if (com.dorromex.tanka.util.PreferenceUtils.getBoolean("pay_pwd", false)) {
+                if (PreferenceUtils.getBoolean("pay_pwd", false)) {
                     // Kept in a field so the listener callbacks can dismiss it.
                     mDialogWidget = DialogWidget(this@WithdrawActivity, getDecorViewDialog())
                     mDialogWidget?.show()
@@ -102,8 +108,8 @@ class WithdrawActivity : com.dorromex.tanka.base.BaseActivity(),
     }
 
     protected fun getDecorViewDialog(): View {
-        return com.dorromex.tanka.view.paydialog.PayPasswordView.getInstance("", this,
-            object : com.dorromex.tanka.view.paydialog.PayPasswordView.OnPayListener {
+        return PayPasswordView.getInstance("", this,
+            object : PayPasswordView.OnPayListener {
                 override fun onSurePay(password: String) {
                     mDialogWidget?.dismiss()
                     mDialogWidget = null

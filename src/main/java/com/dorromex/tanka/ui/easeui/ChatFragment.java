@@ -162,8 +162,8 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
         // 菜单项在此处屏蔽，聊天的更多按钮里不出现音视频等按钮
         //extend menu items
 
-        inputMenu.registerExtendMenuItem("相册", com.dorromex.tanka.R.mipmap.chat_btn_pic, 1, extendMenuItemClickListener);
-        inputMenu.registerExtendMenuItem("拍照", com.dorromex.tanka.R.mipmap.chat_btn_photo, 2, extendMenuItemClickListener);
+        inputMenu.registerExtendMenuItem("相册", R.mipmap.chat_btn_pic, 1, extendMenuItemClickListener);
+        inputMenu.registerExtendMenuItem("拍照", R.mipmap.chat_btn_photo, 2, extendMenuItemClickListener);
 
     }
 
@@ -534,7 +534,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
     private ConfigButton configButton2 = new ConfigButton() {
         @Override
         public void onConfig(ButtonParams params) {
-            params.textColor = getActivity().getResources().getColor(com.dorromex.tanka.R.color.color_33);
+            params.textColor = getActivity().getResources().getColor(R.color.color_33);
             params.textSize = UIUtil.dip2px(getActivity(), 17);
 
         }
@@ -542,7 +542,7 @@ public class ChatFragment extends EaseChatFragment  implements EaseChatFragment.
     private ConfigButton configButton = new ConfigButton() {
         @Override
         public void onConfig(ButtonParams params) {
-            params.textColor = getActivity().getResources().getColor(com.dorromex.tanka.R.color.color_main);
+            params.textColor = getActivity().getResources().getColor(R.color.color_main);
             params.textSize = UIUtil.dip2px(getActivity(), 17);
 
         }
