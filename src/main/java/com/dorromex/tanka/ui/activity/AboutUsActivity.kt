@@ -79,7 +79,7 @@ class AboutUsActivity : BaseActivity(), AboutUsContract.View {
         //弹窗提示文字
         val tv_phone = contentView.findViewById<TextView>(R.id.tv_phone)
         //弹窗关闭
-        val tv_lianxiwomen = contentView.findViewById<TextView>(R.id.tv_close)
+        val tv_close = contentView.findViewById<TextView>(R.id.tv_close)
         // The number is read from the activity's tv_4, which setData fills; before data arrives
         // the prompt shows just "呼叫 ".
         val tv_4 = findViewById<TextView>(R.id.tv_4)
@@ -101,7 +101,7 @@ class AboutUsActivity : BaseActivity(), AboutUsContract.View {
             mPopComment?.dissmiss()
         }
         //关闭弹窗
-        tv_lianxiwomen.onClick {
+        tv_close.onClick {
             mPopComment?.dissmiss()
         }
 

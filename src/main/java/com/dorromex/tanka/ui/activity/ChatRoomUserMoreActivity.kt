@@ -102,14 +102,14 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
     override fun setData(info: List<ChatRoomusersBean>) {
         // Members are appended, and the list is not cleared first, so entries from an earlier call
         // stay.
-        for  (i in info){
-            val username = i.user_emchat_name
-            val user_id =  i.user_id
-            val nick =  i.nickname
-            val headerImg =  i.head_pic
+        for  (member in info){
+            val username = member.user_emchat_name
+            val user_id =  member.user_id
+            val nick =  member.nickname
+            val headerImg =  member.head_pic
             val user = EaseUser(username)
             user.setNickname(nick)
-            user.role = i.role
+            user.role = member.role
             user.user_id = user_id
             user.setAvatar(headerImg)
             alluserList?.add(user)
@@ -199,21 +199,21 @@ class ChatRoomUserMoreActivity :BaseActivity(),ChatRoomUserMoreContract.View{
 
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent)
-            val checkBox = view.findViewById<ImageView>(R.id.iv_edit)
+            val editIcon = view.findViewById<ImageView>(R.id.iv_edit)
             val avatar = view.findViewById<ImageView>(R.id.avatar)
             val name = view.findViewById<TextView>(R.id.name)
             name.setText(getItem(position)!!.getNickname())
             Glide.with(context).load(alluserList!![position].getAvatar()).into(avatar)
             when(state){
                 0->{
-                    checkBox.visibility = View.GONE
+                    editIcon.visibility = View.GONE
                 }
                 1->{
-                    checkBox.visibility = View.VISIBLE
+                    editIcon.visibility = View.VISIBLE
                 }
             }
             // Only type 2 reacts to the icon tap, and only after the user confirms the alert.
-            checkBox.setOnClickListener {
+            editIcon.setOnClickListener {
                 if (type==2){
                     alert("\u79fb\u9664\u7fa4\u6210\u5458\uff1f","\u63d0\u9192") {
                         positiveButton(android.R.string.yes) {

@@ -299,10 +299,10 @@ class MainActivity : Base2Activity(), MainContract.View {
     private fun checkVersion() {
         var param = HttpParams()
         param.put("type", 2)
-        val get = OkGo.post<BaseResponse<UndataBean>>("https://app.circle.example/index.php/Api/PublicApi/getVersion")
+        val request = OkGo.post<BaseResponse<UndataBean>>("https://app.circle.example/index.php/Api/PublicApi/getVersion")
             .tag(this)
             .params(param)
-        get.execute(object : JsonCallback<BaseResponse<UndataBean>>(this) {
+        request.execute(object : JsonCallback<BaseResponse<UndataBean>>(this) {
             override fun onSuccess(response: BaseResponse<UndataBean>?) {
                 val data = response?.data
                 val versinCode =
