@@ -8,7 +8,7 @@ import com.dorromex.tanka.R
 
 import kotlin.jvm.internal.Ref
 
-internal class SelectDuration2(
+internal class SelectDuration2Listener(
     private val tvFour: Ref.ObjectRef<Any?>,
     private val tvSeaven: Ref.ObjectRef<Any?>,
     private val tvPerpet: Ref.ObjectRef<Any?>,

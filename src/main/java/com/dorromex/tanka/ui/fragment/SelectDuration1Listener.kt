@@ -8,7 +8,7 @@ import com.dorromex.tanka.R
 
 import kotlin.jvm.internal.Ref
 
-internal class SelectDuration1(
+internal class SelectDuration1Listener(
     private val tvSeaven: Ref.ObjectRef<Any?>,
     private val tvFour: Ref.ObjectRef<Any?>,
     private val tvPerpet: Ref.ObjectRef<Any?>,

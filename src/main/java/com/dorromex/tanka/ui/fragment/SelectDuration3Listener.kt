@@ -8,7 +8,7 @@ import com.dorromex.tanka.R
 
 import kotlin.jvm.internal.Ref
 
-internal class SelectDuration3(
+internal class SelectDuration3Listener(
     private val tvPerpet: Ref.ObjectRef<Any?>,
     private val tvSeaven: Ref.ObjectRef<Any?>,
     private val tvFour: Ref.ObjectRef<Any?>,
