@@ -5,7 +5,7 @@ import com.dorromex.tanka.adapter.UserProfileChildAdapter
 /**
  * Each invoke builds a new UserProfileChildAdapter, so callers never share an instance.
  */
-internal object CreateAdapter : () -> UserProfileChildAdapter {
+internal object UserProfileChildAdapterFactory : () -> UserProfileChildAdapter {
         override fun invoke(): UserProfileChildAdapter {
 
             return UserProfileChildAdapter()
