@@ -73,19 +73,19 @@ class FindChildFragment : BaseFragment(), FindChildContract.View {
         requireView().findViewById<RecyclerView>(R.id.rv).adapter = adapter
 
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.data[position] as FindChildBean).setIs_read(1)
+            adapter.data[position].setIs_read(1)
             adapter.notifyDataSetChanged()
             // Recomputed over the whole list after marking this row read.
             var readed = 1
             adapter.data.forEach {
-                if ((it as FindChildBean).getIs_read() == 0) {
+                if (it.getIs_read() == 0) {
                     readed = 0
                     return@forEach
                 }
             }
             (activity as MainActivity).mFindFragment?.weidu(readed)
-            startActivity<DetailsCircleActivity>("circle_id" to (adapter.data[position] as FindChildBean).getCircle_id(),
-            "index" to (adapter.data[position] as FindChildBean).getIs_credit_card())
+            startActivity<DetailsCircleActivity>("circle_id" to adapter.data[position].getCircle_id(),
+            "index" to adapter.data[position].getIs_credit_card())
         }
 
         adapter.setOnItemChildClickListener { _, view, position ->
@@ -98,10 +98,10 @@ class FindChildFragment : BaseFragment(), FindChildContract.View {
                         return@setOnItemChildClickListener
                     }
                     // An is_follow of 0 sends "1" to follow. Anything else sends "2" to unfollow.
-                    if ((adapter.data[adapter_index] as FindChildBean).getIs_follow() == 0) {
-                        mPresenter.likeCircle((adapter.data[position] as FindChildBean).getCircle_id(), "1")
+                    if (adapter.data[adapter_index].getIs_follow() == 0) {
+                        mPresenter.likeCircle(adapter.data[position].getCircle_id(), "1")
                     } else {
-                        mPresenter.likeCircle((adapter.data[position] as FindChildBean).getCircle_id(), "2")
+                        mPresenter.likeCircle(adapter.data[position].getCircle_id(), "2")
                     }
                 }
                 else ->{}
@@ -133,10 +133,10 @@ class FindChildFragment : BaseFragment(), FindChildContract.View {
 
     override fun likeCircle(info: String) {
         Toast.makeText(requireActivity(), info, Toast.LENGTH_SHORT).show()
-        if ((adapter.data[adapter_index] as FindChildBean).getIs_follow() == 0) {
-            (adapter.data[adapter_index] as FindChildBean).setIs_follow(1)
+        if (adapter.data[adapter_index].getIs_follow() == 0) {
+            adapter.data[adapter_index].setIs_follow(1)
         } else {
-            (adapter.data[adapter_index] as FindChildBean).setIs_follow(0)
+            adapter.data[adapter_index].setIs_follow(0)
         }
         val messageEvent = MessageEvent()
         messageEvent.setMesage("关注/取消关注")

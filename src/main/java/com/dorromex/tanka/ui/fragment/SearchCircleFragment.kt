@@ -59,10 +59,10 @@ class SearchCircleFragment : BaseFragment(), SearchCircleContract.View {
             }
         }
         adapter?.setOnItemClickListener { baseQuickAdapter, view, i ->
-            startActivity<DetailsCircleActivity>("circle_id" to (adapter!!.data.get(
+            startActivity<DetailsCircleActivity>("circle_id" to adapter!!.data.get(
                 i
-            ) as SearchCircleBean).id,
-                "index" to (adapter!!.data.get(i) as SearchCircleBean).is_credit_card)
+            ).id,
+                "index" to adapter!!.data.get(i).is_credit_card)
         }
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener {
@@ -114,10 +114,10 @@ class SearchCircleFragment : BaseFragment(), SearchCircleContract.View {
         Toast.makeText(requireActivity(), info, Toast.LENGTH_SHORT).show()
         // Flips the follow flag of the row recorded in index by the tap handler, so the button
         // updates without reloading the list.
-        if ((adapter.data[index] as SearchCircleBean).is_follow == 0) {
-            (adapter.data[index] as SearchCircleBean).is_follow = 1
+        if (adapter.data[index].is_follow == 0) {
+            adapter.data[index].is_follow = 1
         } else {
-            (adapter.data[index] as SearchCircleBean).is_follow = 0
+            adapter.data[index].is_follow = 0
         }
         adapter.notifyDataSetChanged()
     }

@@ -1,7 +1,6 @@
 package com.dorromex.tanka.ui.fragment
 
 import android.view.View
-import com.dorromex.tanka.bean.UserProfileBean
 import org.jetbrains.anko.alert
 
 internal suspend fun UserProfileChildFragment.showDeleteDialog(view: View) {
@@ -13,7 +12,7 @@ internal suspend fun UserProfileChildFragment.showDeleteDialog(view: View) {
         positiveButton(android.R.string.yes) {
             // 帖子id
 
-            mPresenter.deleteCircleTheme((adapter.data[index]as UserProfileBean.ThemeBean).id)
+            mPresenter.deleteCircleTheme(adapter.data[index].id)
         }
         negativeButton(android.R.string.no) {}
     }.show()

@@ -65,7 +65,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
             index = i
             when (view.id) {
                 R.id.iv_touxiang -> {
-                    startActivity<UserProfileActivity>("type" to 1, "user_id" to (adapter.data[i] as HomepageBean.ThemeListBean).user_id)
+                    startActivity<UserProfileActivity>("type" to 1, "user_id" to adapter.data[i].user_id)
                 }
                 R.id.iv_more -> {
                     if (!AccountUtils.isLogin()) {
@@ -81,16 +81,16 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
                         startActivity<LoginActivity>()
                         return@setOnItemChildClickListener
                     }
-                    if ((adapter.data[i] as HomepageBean.ThemeListBean).is_like == "0") {
-                        mPresenter.likeCircleTheme((adapter.data[i] as HomepageBean.ThemeListBean).theme_id, "1") //点赞
+                    if (adapter.data[i].is_like == "0") {
+                        mPresenter.likeCircleTheme(adapter.data[i].theme_id, "1") //点赞
                     } else {
-                        mPresenter.likeCircleTheme((adapter.data[i] as HomepageBean.ThemeListBean).theme_id, "2") //取消点赞
+                        mPresenter.likeCircleTheme(adapter.data[i].theme_id, "2") //取消点赞
                     }
                 }
             }
         }
         adapter.setOnItemClickListener { baseQuickAdapter, view, i ->
-            startActivity<DetailsInvitationActivity>("theme_id" to (adapter.data[i] as HomepageBean.ThemeListBean).theme_id)
+            startActivity<DetailsInvitationActivity>("theme_id" to adapter.data[i].theme_id)
         }
         refreshLayout.setEnableLoadMore(false)
         // A pull-down always restarts at page 1 and allows the new-content banner;
@@ -139,18 +139,18 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         tv_top_p = contentView2!!.find<TextView>(R.id.tv_top_p)
         tv_close?.onClick { mPop?.dissmiss() }
         tv_concern?.onClick {
-            if ((adapter.data[index] as HomepageBean.ThemeListBean).is_follow == 0) {
-                mPresenter.userFollow((adapter.data[index] as HomepageBean.ThemeListBean).user_id, "1") //关注
+            if (adapter.data[index].is_follow == 0) {
+                mPresenter.userFollow(adapter.data[index].user_id, "1") //关注
             } else {
-                mPresenter.userFollow((adapter.data[index] as HomepageBean.ThemeListBean).user_id, "2") //取消关注
+                mPresenter.userFollow(adapter.data[index].user_id, "2") //取消关注
             }
             mPop?.dissmiss()
         }
         tv_collect?.onClick {
-            if ((adapter.data[index] as HomepageBean.ThemeListBean).is_collect == 0) {
-                mPresenter.themeCollect((adapter.data[index] as HomepageBean.ThemeListBean).theme_id) //收藏
+            if (adapter.data[index].is_collect == 0) {
+                mPresenter.themeCollect(adapter.data[index].theme_id) //收藏
             } else {
-                mPresenter.cancelThemeCollect((adapter.data[index] as HomepageBean.ThemeListBean).theme_id) //取消收藏
+                mPresenter.cancelThemeCollect(adapter.data[index].theme_id) //取消收藏
             }
             mPop?.dissmiss()
         }
@@ -168,7 +168,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
             // nickname and avatar.
             DemoHelper.getInstance().saveContact(eu)
             //发起聊天
-            startActivity<ChatActivity>("userId" to (adapter.data[index] as HomepageBean.ThemeListBean).user_emchat_name)
+            startActivity<ChatActivity>("userId" to adapter.data[index].user_emchat_name)
             mPop?.dissmiss()
         }
         val tv_jubao = contentView2!!.find<TextView>(R.id.tv_jubao)
@@ -176,18 +176,18 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         val tv_ban = contentView2!!.find<TextView>(R.id.tv_ban)
 
         tv_top_p?.onClick {
-            if ((adapter.data[index] as HomepageBean.ThemeListBean).is_top == "0") {
-                mPresenter.postSetting((adapter.data[index] as HomepageBean.ThemeListBean).theme_id, "1", "1")
+            if (adapter.data[index].is_top == "0") {
+                mPresenter.postSetting(adapter.data[index].theme_id, "1", "1")
             } else {
-                mPresenter.postSetting((adapter.data[index] as HomepageBean.ThemeListBean).theme_id, "1", "2")
+                mPresenter.postSetting(adapter.data[index].theme_id, "1", "2")
             }
             mPop?.dissmiss()
         }
         tv_orignal?.onClick {
-            if ((adapter.data[index] as HomepageBean.ThemeListBean).is_original == "0") {
-                mPresenter.postSetting((adapter.data[index] as HomepageBean.ThemeListBean).theme_id, "2", "1")
+            if (adapter.data[index].is_original == "0") {
+                mPresenter.postSetting(adapter.data[index].theme_id, "2", "1")
             } else {
-                mPresenter.postSetting((adapter.data[index] as HomepageBean.ThemeListBean).theme_id, "2", "2")
+                mPresenter.postSetting(adapter.data[index].theme_id, "2", "2")
             }
             mPop?.dissmiss()
         }
