@@ -69,7 +69,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
         return true
     }
 
-    var circle_id = ""
+    var user_id = ""
 
 
     override fun initView() {
@@ -78,8 +78,8 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
         rv.adapter = adapter
         // The "user_id" argument identifies whose posts are listed. It is compared with the stored
         // login id to tell the adapter whether this is the user's own profile.
-        circle_id = arguments!!.getString("user_id")
-        if (circle_id == PreferenceUtils.getString("user_id")) {
+        user_id = arguments!!.getString("user_id")
+        if (user_id == PreferenceUtils.getString("user_id")) {
             adapter.setDel2(true)
         } else {
             adapter.setDel2(false)
@@ -132,7 +132,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
             // response arrives.
             refreshLayout.finishRefresh(2000)
             p = 1
-            mPresenter.getData(circle_id, ide, p)
+            mPresenter.getData(user_id, ide, p)
         }
         adapter.setOnLoadMoreListener({
             // mCurrentCounter is the row count after the last load. Fewer rows than p * 10 means
@@ -143,7 +143,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
                 adapter.loadMoreEnd()
             } else {
                 p += 1
-                mPresenter.getData(circle_id, ide, p)
+                mPresenter.getData(user_id, ide, p)
 
             }
         }, rv)
@@ -153,7 +153,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
     }
 
     override fun lazyLoad() {
-        mPresenter.getData(circle_id, ide, p)
+        mPresenter.getData(user_id, ide, p)
     }
 
     var user_emchat_name: String = ""
@@ -524,7 +524,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
         // including the one that posted the event.
         if (messageEvent.getMesage() == "刷新圈子帖子") {
             p = 1
-            mPresenter.getData(circle_id, ide, p)
+            mPresenter.getData(user_id, ide, p)
         }
     }
 

@@ -32,7 +32,7 @@ import org.jetbrains.anko.toast
 class UserProfileReplyChildFragment : BaseFragment(), UserProfileReplyChildContract.View {
 
     private val mPresenter: UserProfileReplyChildPresenter by lazy { UserProfileReplyChildPresenter(requireActivity()) }
-    var circle_id: String = ""
+    var user_id: String = ""
     private val adapter by lazy { UserProfileChild2Adapter() }
     var index: Int = 0
 
@@ -41,11 +41,11 @@ class UserProfileReplyChildFragment : BaseFragment(), UserProfileReplyChildContr
     override fun initView() {
         mPresenter.attachView(this)
         // Throws if the user_id argument is missing.
-        circle_id = arguments!!.getString("user_id")!!
+        user_id = arguments!!.getString("user_id")!!
         rv.layoutManager = LinearLayoutManager(requireActivity())
         rv.adapter = adapter
         // The delete option is offered only when this profile belongs to the stored user.
-        if (circle_id == PreferenceUtils.getString("user_id")) {
+        if (user_id == PreferenceUtils.getString("user_id")) {
             adapter.setDel2(true)
         }else{
             adapter.setDel2(false)
@@ -80,7 +80,7 @@ class UserProfileReplyChildFragment : BaseFragment(), UserProfileReplyChildContr
             // A refresh restarts from page 1, and load-more is switched off while it runs.
             p = 1
             refreshLayout.setEnableLoadMore(false)
-            mPresenter.getData(circle_id, p)
+            mPresenter.getData(user_id, p)
             refreshLayout.finishRefresh(2000)
         }
         // Pages hold 10 items; a short page means there is nothing more to load
@@ -91,14 +91,14 @@ class UserProfileReplyChildFragment : BaseFragment(), UserProfileReplyChildContr
                 adapter.loadMoreEnd()
             } else {
                 p++
-                mPresenter.getData(circle_id, p)
+                mPresenter.getData(user_id, p)
             }
         }, rv)
         initContenView()
     }
 
     override fun lazyLoad() {
-        mPresenter.getData(circle_id, p)
+        mPresenter.getData(user_id, p)
     }
 
     override fun setData(info: UserProfileReplyChildBean) {
