@@ -224,22 +224,22 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
 
         // Shared by the option listeners and the confirm button, and kept for the life of the
         // dialog; it stays "1" if no option is tapped, even though no option starts out selected.
-        var is_seleor = "1"//封禁时长
+        var ban_duration = "1"//封禁时长
         tv_seaven.onClick {
-            is_seleor = "1"
+            ban_duration = "1"
             tv_seaven.isSelected = true
             tv_four.isSelected = false
             tv_perpet.isSelected = false
         }
 
         tv_four.onClick {
-            is_seleor = "2"
+            ban_duration = "2"
             tv_seaven.isSelected = false
             tv_four.isSelected = true
             tv_perpet.isSelected = false
         }
         tv_perpet.onClick {
-            is_seleor = "3"
+            ban_duration = "3"
             tv_seaven.isSelected = false
             tv_four.isSelected = false
             tv_perpet.isSelected = true
@@ -247,7 +247,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         tv_ok.onClick {
             dialog?.dismiss()
             // The dialog closes before the request is sent, and the ban targets the row at index.
-            mPresenter.userBan(is_seleor, "1", adapter.data[index].user_id)
+            mPresenter.userBan(ban_duration, "1", adapter.data[index].user_id)
         }
     }
 
