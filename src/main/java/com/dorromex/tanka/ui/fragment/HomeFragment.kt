@@ -22,6 +22,7 @@ import com.dorromex.tanka.ui.activity.WebActivity
 import com.dorromex.tanka.ui.easeui.ChatActivity
 import com.dorromex.tanka.util.AccountUtils
 import com.dorromex.tanka.util.XImage
+import com.hyphenate.easeui.EaseConstant
 import com.mylhyl.circledialog.CircleDialog
 import com.mylhyl.circledialog.callback.ConfigButton
 import com.mylhyl.circledialog.params.ButtonParams
@@ -220,7 +221,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
                 .show()
         } else {
             var userId = lists.chatroom_id
-            startActivity<ChatActivity>("userId" to userId, "chatType" to 3, "role" to lists.role)
+            startActivity<ChatActivity>("userId" to userId, "chatType" to EaseConstant.CHATTYPE_CHATROOM, "role" to lists.role)
             tv_hot.isClickable = true;
         }
     }

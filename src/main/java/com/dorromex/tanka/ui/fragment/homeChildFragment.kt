@@ -396,7 +396,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         }
         mPop = CustomPopWindow.PopupWindowBuilder(requireActivity())
                 .setView(contentView2)
-                .size(-1, -2)
+                .size(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 .enableBackgroundDark(true)//弹出popWindow时，背景是否变暗
                 .setBgDarkAlpha(0.7f) // 控制亮度
                 .create()
