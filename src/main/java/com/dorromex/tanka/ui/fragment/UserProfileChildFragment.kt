@@ -320,7 +320,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
             tv_perpet.backgroundResource = R.mipmap.dark_bg
             ban_duration = "1"
         }
-        //4天
+        //4小时
         tv_four.onClick {
             tv_four.backgroundResource = R.mipmap.blue_bg
             tv_seaven.backgroundResource = R.mipmap.dark_bg
