@@ -15,7 +15,7 @@ import com.dorromex.tanka.util.XImage;
 import java.util.List;
 
 /**
- * Grid of chat room members, capped at 26, followed by intex extra cells.
+ * Grid of chat room members, capped at 26, followed by extraCells more cells.
  */
 public class GroupDetailAdapter extends BaseAdapter {
     private Context mContext;
@@ -23,24 +23,24 @@ public class GroupDetailAdapter extends BaseAdapter {
     /**
      * Number of extra cells after the members; the last cell shows the delete button.
      */
-    private int intex;
+    private int extraCells;
 
     public GroupDetailAdapter(Context mContext, List<ChatRoomusersBean> lists) {
         this.mContext = mContext;
         this.lists = lists;
     }
 
-    public void setIntex(int intex) {
-        this.intex = intex;
+    public void setExtraCells(int extraCells) {
+        this.extraCells = extraCells;
     }
 
     @Override
     public int getCount() {
-        // Shows at most 26 members, so 30 members with intex 1 gives 27 cells.
+        // Shows at most 26 members, so 30 members with extraCells 1 gives 27 cells.
         if (lists.size() > 26) {
-            return lists == null ? 0 : 26 + intex;
+            return lists == null ? 0 : 26 + extraCells;
         } else {
-            return lists == null ? 0 : lists.size() + intex;
+            return lists == null ? 0 : lists.size() + extraCells;
         }
     }
 

@@ -86,7 +86,7 @@ class ChatRoomSetActivity : BaseActivity(), ChatRoomSetContract.View {
         lists = info
         // Each fetch builds a new adapter over the new list, replacing the previous one.
         adapter = GroupDetailAdapter(this, info)
-        adapter!!.setIntex(1)
+        adapter!!.setExtraCells(1)
         mGridView!!.adapter = adapter
     }
 
