@@ -9,7 +9,7 @@ import com.dorromex.tanka.R
 import kotlin.jvm.JvmStatic
 
 object XImage {
-    private const val mImageRL = "http://app.photo-server.example/"
+    private const val IMAGE_BASE_URL = "http://app.photo-server.example/"
     private fun getStringUrl(url: String): String {
         var urlss = ""
         try {
@@ -18,10 +18,10 @@ object XImage {
             urlss = if (url.contains("http")) {
                 url
             } else {
-                StringBuffer().append(mImageRL).append(url).toString()
+                StringBuffer().append(IMAGE_BASE_URL).append(url).toString()
             }
         } catch (e: Exception) {
-            urlss = mImageRL
+            urlss = IMAGE_BASE_URL
         }
         return urlss
     }
@@ -55,21 +55,21 @@ object XImage {
     }
 
     @JvmStatic
-    fun loadImage(iv: ImageView, group_logo: String) {
+    fun loadImage(iv: ImageView, imagePath: String) {
         val requestOptions =
             RequestOptions().error(R.mipmap.img_zhanwei).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         // Unlike getStringUrl, only a leading "http" counts as absolute here.
-        val path = if (group_logo.startsWith("http")) group_logo else mImageRL + group_logo
+        val path = if (imagePath.startsWith("http")) imagePath else IMAGE_BASE_URL + imagePath
         Glide.with(App.context).load(path).apply(requestOptions).into(iv)
     }
 
 
     @JvmStatic
-    fun loadHeadImage(iv: ImageView, group_logo: String?) {
+    fun loadHeadImage(iv: ImageView, imagePath: String?) {
         val requestOptions =
             RequestOptions().error(R.mipmap.img_zhanwei).placeholder(R.mipmap.img_zhanwei)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-        val path = if (group_logo == null || group_logo.startsWith("http")) group_logo else mImageRL + group_logo
+        val path = if (imagePath == null || imagePath.startsWith("http")) imagePath else IMAGE_BASE_URL + imagePath
         Glide.with(App.context).load(path).apply(requestOptions).into(iv)
     }
 }
