@@ -25,22 +25,22 @@ class DetailscircleChild2Adapter : BaseQuickAdapter<DetailsFriamentBean.ThemeLis
                 ?.setText(R.id.tv_like, item?.like_num)
                 ?.setText(R.id.tv_circle_title, item?.circle_class_name)
 
-        val noGridTestLayout = helper?.getView<NineGridTestLayout>(R.id.layout_nine_grid)
+        val nineGridTestLayout = helper?.getView<NineGridTestLayout>(R.id.layout_nine_grid)
         // The URLs are copied into a new list on each bind.
         val imageUrlList = ArrayList<String>()
         val img = item!!.topic_img
         // topic_img must be non-null. If it is empty, the grid is GONE. Otherwise it gets 10f
         // spacing and setIsShowAll(false) before the URLs are set.
         if (img!!.isNotEmpty()) {
-            noGridTestLayout?.setIsShowAll(false)
-            noGridTestLayout?.setSpacing(10.0f)
+            nineGridTestLayout?.setIsShowAll(false)
+            nineGridTestLayout?.setSpacing(10.0f)
             for (str in img) {
                 imageUrlList.add(str)
             }
-            noGridTestLayout?.setUrlList(imageUrlList)
-            noGridTestLayout?.visibility = View.VISIBLE
+            nineGridTestLayout?.setUrlList(imageUrlList)
+            nineGridTestLayout?.visibility = View.VISIBLE
         } else {
-            noGridTestLayout?.visibility = View.GONE
+            nineGridTestLayout?.visibility = View.GONE
         }
 
         // These flags are strings, and only "1" shows the badge. is_like below is an Int, where 0
