@@ -149,13 +149,13 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         })
 
         for (i in mDataList.indices) {
-            val taskListFragment = homeChildFragment()
+            val childFragment = homeChildFragment()
             val bundle = Bundle()
             // "type" is the tab index, 0 to 3 in mDataList order, so reordering the titles changes
             // what each child page receives.
             bundle.putInt("type", i)
-            taskListFragment.arguments = bundle
-            fragmentList.add(taskListFragment)
+            childFragment.arguments = bundle
+            fragmentList.add(childFragment)
         }
 
 
