@@ -249,8 +249,7 @@ class MineFragment : BaseFragment(), MineContract.View {
         // Each image keeps the index of its entry, so a click at a position reads the title and
         // link from the same entry in lists.
         for (i in lists) {
-            var u = i.getContent()
-            arrayList.add(u)
+            arrayList.add(i.getContent())
         }
         if (arrayList.isEmpty()) {
             mCb?.visibility = View.GONE
