@@ -6,6 +6,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.BlackListAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.BlackListBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.BlackListContract
 import com.dorromex.tanka.mvp.presenter.BlackListPresenter
 import kotlinx.android.synthetic.main.activity_black_list.*
@@ -82,7 +83,7 @@ class BlackListActivity : BaseActivity(), BlackListContract.View {
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 // Less than a full page of 10 per loaded page means there is nothing more to load
-                if (mCurrentCounter < p * 10) {
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                     adapter?.loadMoreEnd()
                 } else {
                     // For example, with p = 2 and 20 rows loaded, both pages were full, so the

@@ -22,6 +22,7 @@ import com.dorromex.tanka.adapter.DetailsCommentAdapter
 import com.dorromex.tanka.base.Base2Activity
 import com.dorromex.tanka.bean.CommentDetailsBean
 import com.dorromex.tanka.ease.DemoHelper
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.CommentDetailsInvitationContract
 import com.dorromex.tanka.mvp.presenter.CommentDetailsInvitationPresenter
 import com.dorromex.tanka.ui.easeui.ChatActivity
@@ -191,7 +192,7 @@ class CommentDetailsInvitationActivity : Base2Activity(), CommentDetailsInvitati
         adapter?.setOnLoadMoreListener({
             // Pages hold 10 items. If fewer rows than p * 10 are loaded, the last page was short
             // and loading stops; for example, p = 2 with 17 rows gives 17 < 20.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p += 1

@@ -25,6 +25,7 @@ import com.dorromex.tanka.adapter.DetailsInvitationAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.DetailsInvitationBean
 import com.dorromex.tanka.ease.DemoHelper
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.DetailsInvitationContract
 import com.dorromex.tanka.mvp.presenter.DetailsInvitationPresenter
 import com.dorromex.tanka.ui.easeui.ChatActivity
@@ -173,7 +174,7 @@ class DetailsInvitationActivity : BaseActivity(), DetailsInvitationContract.View
             // The page size is 10. If fewer rows are held than p full pages would give, the last
             // page was short and nothing more exists. Example: p = 2 with 17 rows loaded, 17 < 20,
             // so loading ends. With 20 rows, p becomes 3 and the next page is requested.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 //数据全部加载完毕
                 adapter.loadMoreEnd()
             } else {

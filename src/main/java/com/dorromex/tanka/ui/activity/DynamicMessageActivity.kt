@@ -10,6 +10,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.DynamicMessageAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.DynamicMessageBean2
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.DynamicMessageContract
 import com.dorromex.tanka.mvp.presenter.DynamicMessagePresenter
 import kotlinx.android.synthetic.main.activity_dynamic_message.*
@@ -85,7 +86,7 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
             override fun onLoadMoreRequested() {
                 // Pages hold 10 items, so fewer than page*10 means the last page was short and no
                 // more exist. Example: page 2 with 17 items gives 17 < 20, so load-more ends.
-                if (mCurrentCounter < p * 10) {
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                     adapter?.loadMoreEnd()
                 } else {
                     p = p + 1

@@ -11,6 +11,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.HistoryAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.HistoryBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.HistoryContract
 import com.dorromex.tanka.mvp.presenter.HistoryPresenter
 
@@ -101,7 +102,7 @@ class HistoryActivity : BaseActivity(), HistoryContract.View {
         }
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Pages hold 10 items; fewer than a full set of pages means nothing more to load
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
                 return@RequestLoadMoreListener
             }

@@ -10,6 +10,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.InformMessageAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.InformMessageBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.InformMessageContract
 import com.dorromex.tanka.mvp.presenter.InformMessagePresenter
 
@@ -81,7 +82,7 @@ class InformMessageActivity : BaseActivity(), InformMessageContract.View {
         adapter.setOnLoadMoreListener({
             // With 10 items per page, p = 2 and 17 items loaded gives 17 < 20, so no further page
             // is requested.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

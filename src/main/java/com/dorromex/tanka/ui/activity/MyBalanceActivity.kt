@@ -6,6 +6,7 @@ import com.dorromex.tanka.adapter.MyBalanceAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.MineBean
 import com.dorromex.tanka.bean.MyBalanceBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.MyBalanceContract
 import com.dorromex.tanka.mvp.presenter.MyBalancePresenter
 import com.dorromex.tanka.util.PreferenceUtils
@@ -60,7 +61,7 @@ class MyBalanceActivity : BaseActivity(), MyBalanceContract.View {
         adapter?.setOnLoadMoreListener({
             // Pages hold 10 rows: fewer than p*10 loaded means the last page was short, e.g. p=2
             // with 17 rows ends paging.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p = p + 1

@@ -5,6 +5,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.FindChild2Adapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.FindChildBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.MyCircleContract
 import com.dorromex.tanka.mvp.presenter.MyCirclePresenter
 import com.dorromex.tanka.util.AccountUtils
@@ -72,7 +73,7 @@ class MyCircleActivity : BaseActivity(), MyCircleContract.View {
         adapter?.setOnLoadMoreListener({
             // Pages hold 10 rows: fewer than p*10 loaded means the last page was short, e.g. p=3
             // with 25 rows ends paging.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p = p + 1

@@ -8,6 +8,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.MyCollectAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.MyCollectBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.MyCollectContract
 import com.dorromex.tanka.mvp.presenter.MyCollectPresenter
 
@@ -83,7 +84,7 @@ class MyCollectActivity : BaseActivity(), MyCollectContract.View {
         adapter.setOnLoadMoreListener({
             // Ten items per page: with p = 2 and a count below 20, the last page came back short,
             // so no further page is requested.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
                 return@setOnLoadMoreListener
             }

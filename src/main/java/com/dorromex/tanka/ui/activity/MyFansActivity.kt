@@ -7,6 +7,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.MyFansAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.MyFansBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.MyFansContract
 import com.dorromex.tanka.mvp.presenter.MyFansPresenter
 
@@ -101,7 +102,7 @@ class MyFansActivity:BaseActivity(),MyFansContract.View {
 
 
                 // fewer items than p full pages of 10 means there is nothing more to load
-                if (mCurrentCounter < (p * 10)) {
+                if (mCurrentCounter < (p * UriConstant.COUNT_SIZE)) {
 
                     // For example, with p=2 and 15 rows loaded, 15 < 20, so loading stops.
                     adapter?.loadMoreEnd()

@@ -11,6 +11,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.SelectCircelChildAdapter
 import com.dorromex.tanka.base.BaseActivity
 import com.dorromex.tanka.bean.SelectCircelChildBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.SearchCircelContract
 import com.dorromex.tanka.mvp.presenter.SearchCircelPresenter
 import kotlinx.android.synthetic.main.activity_search_circel.*
@@ -56,7 +57,7 @@ class SearchCircelActivity : BaseActivity(), SearchCircelContract.View {
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // A full page holds 10 items. For example, with p = 2 and 15 items loaded, 15 < 20, so
             // loading stops.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

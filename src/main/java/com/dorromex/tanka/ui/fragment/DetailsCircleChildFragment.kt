@@ -20,6 +20,7 @@ import com.dorromex.tanka.adapter.DetailscircleChild2Adapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.DetailsFriamentBean
 import com.dorromex.tanka.ease.DemoHelper
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.DetailsCircleChildContract
 import com.dorromex.tanka.mvp.presenter.DetailsCircleChildPresenter
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
@@ -128,7 +129,7 @@ class DetailsCircleChildFragment : BaseFragment(), DetailsCircleChildContract.Vi
             // A page that comes back with fewer than 10 rows is taken as the last one. For
             // example, with p=2 and 17 rows loaded, 17 < 20, so loading stops. With p=2 and 20
             // rows, p becomes 3 and another page is requested.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++

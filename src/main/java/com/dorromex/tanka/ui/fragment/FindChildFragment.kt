@@ -11,6 +11,7 @@ import com.dorromex.tanka.adapter.FindChildAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.FindChildBean
 import com.dorromex.tanka.bean.SelectCircelChildBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.FindChildContract
 import com.dorromex.tanka.mvp.presenter.FindChildPresenter
 import com.dorromex.tanka.ui.activity.DetailsCircleActivity
@@ -121,7 +122,7 @@ class FindChildFragment : BaseFragment(), FindChildContract.View {
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // Assumes pages of 10 items. For example, with p = 2 and 17 items loaded, 17 < 20, so
             // the last page was short and load-more ends without another request.
-            if (mCurrentCounter < (p)*10) {
+            if (mCurrentCounter < (p)*UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
                 return@RequestLoadMoreListener
             }

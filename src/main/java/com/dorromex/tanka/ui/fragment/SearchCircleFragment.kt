@@ -6,6 +6,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.SearchCircleAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.SearchCircleBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.SearchCircleContract
 import com.dorromex.tanka.mvp.presenter.SearchCirclePresenter
 import com.dorromex.tanka.ui.activity.DetailsCircleActivity
@@ -73,7 +74,7 @@ class SearchCircleFragment : BaseFragment(), SearchCircleContract.View {
         }
         adapter?.setOnLoadMoreListener({
             // fewer items than full pages of 10 means there is nothing more to load
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++

@@ -6,6 +6,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.SearchPostAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.SearchPostBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.SearchPostContract
 import com.dorromex.tanka.mvp.presenter.SearchPostPresenter
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
@@ -72,7 +73,7 @@ class SearchPostFragment : BaseFragment(),SearchPostContract.View {
         // page 3.
         adapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             // fewer items than full pages of 10 means there is nothing more to load
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

@@ -6,6 +6,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.SearchuserAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.SearchUserBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.SearchUserContract
 import com.dorromex.tanka.mvp.presenter.SearchUserPresenter
 import com.dorromex.tanka.ui.activity.LoginActivity
@@ -76,7 +77,7 @@ class SearchUserFragment : BaseFragment(), SearchUserContract.View {
             .setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
                 // Fewer rows than p * 10 means the last page came back short, so nothing more
                 // exists. For example, p = 2 with 17 rows gives 17 < 20, which ends loading.
-                if (mCurrentCounter < p * 10) {
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                     adapter?.loadMoreEnd()
                 } else {
                     p = p + 1

@@ -9,6 +9,7 @@ import com.dorromex.tanka.adapter.SelectCircelChildAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.FindChildBean
 import com.dorromex.tanka.bean.SelectCircelChildBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.FindChildContract
 import com.dorromex.tanka.mvp.presenter.FindChildPresenter
 import kotlinx.android.synthetic.main.fragment_find_child.*
@@ -73,7 +74,7 @@ class SelectCircelChildFragment : BaseFragment(), FindChildContract.View {
             .setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
                 // Ten rows per page. A total below p * 10 means the last page was short, so paging
                 // ends.
-                if (mCurrentCounter < p * 10) {
+                if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                     adapter?.loadMoreEnd()
                 } else {
                     p = p + 1

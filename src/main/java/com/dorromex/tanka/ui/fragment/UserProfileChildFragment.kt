@@ -16,6 +16,7 @@ import com.dorromex.tanka.adapter.UserProfileChildAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.UserProfileBean
 import com.dorromex.tanka.ease.DemoHelper
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.UserProfileChildContract
 import com.dorromex.tanka.mvp.presenter.UserProfileChildPresenter
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
@@ -139,7 +140,7 @@ class UserProfileChildFragment : BaseFragment(), UserProfileChildContract.View {
             // the last page came back short, so paging ends. For example, with p = 2 and 17 rows,
             // 17 < 20 and no further page is requested. This assumes the server returns 10 rows
             // per page.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p += 1

@@ -14,6 +14,7 @@ import com.dorromex.tanka.R
 import com.dorromex.tanka.adapter.UserProfileChild2Adapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.UserProfileReplyChildBean
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.UserProfileReplyChildContract
 import com.dorromex.tanka.mvp.presenter.UserProfileReplyChildPresenter
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
@@ -87,7 +88,7 @@ class UserProfileReplyChildFragment : BaseFragment(), UserProfileReplyChildContr
         adapter?.setOnLoadMoreListener({
             // With p = 2, 17 loaded rows is under 20, so loading stops; exactly 20 rows fetches
             // page 3.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter.loadMoreEnd()
             } else {
                 p++

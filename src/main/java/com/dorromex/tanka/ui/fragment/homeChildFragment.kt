@@ -19,6 +19,7 @@ import com.dorromex.tanka.adapter.HomeChildAdapter
 import com.dorromex.tanka.base.BaseFragment
 import com.dorromex.tanka.bean.HomepageBean
 import com.dorromex.tanka.ease.DemoHelper
+import com.dorromex.tanka.http.UriConstant
 import com.dorromex.tanka.mvp.contract.homeChildContract
 import com.dorromex.tanka.mvp.presenter.homeChildPresenter
 import com.dorromex.tanka.ui.activity.DetailsInvitationActivity
@@ -100,7 +101,7 @@ class homeChildFragment : BaseFragment(), homeChildContract.View {
         adapter?.setOnLoadMoreListener({
             // Treats a page with fewer than 10 rows as the last one: with p = 2 and 17 rows
             // loaded, 17 < 20 ends loading, while 20 rows asks for page 3.
-            if (mCurrentCounter < p * 10) {
+            if (mCurrentCounter < p * UriConstant.COUNT_SIZE) {
                 adapter?.loadMoreEnd()
             } else {
                 p++; mPresenter?.getData(type, p)
