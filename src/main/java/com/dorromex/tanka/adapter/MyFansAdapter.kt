@@ -25,7 +25,7 @@ class MyFansAdapter : BaseQuickAdapter<MyFansBean, BaseViewHolder>(R.layout.list
         helper?.setText(R.id.tv_name, item?.nickname)?.addOnClickListener(R.id.tv_concerned)
         // is_follow is compared as a string: only exactly "0" shows the blue follow state, and
         // null or any other value shows followed.
-        if (item?.is_follow ?: null == "0") {
+        if (item?.is_follow == "0") {
             helper?.setText(R.id.tv_concerned, "关注")?.setTextColor(R.id.tv_concerned, Color.parseColor("#2878FF"))?.setBackgroundRes(R.id.tv_concerned, R.drawable.text_bg10)
         } else {
             helper?.setText(R.id.tv_concerned, "已关注")?.setTextColor(R.id.tv_concerned, Color.parseColor("#C4C4C4"))?.setBackgroundRes(R.id.tv_concerned, R.drawable.text_bg22)

@@ -21,8 +21,7 @@ class NewFansAdapter : BaseQuickAdapter<NewFansBean, BaseViewHolder>(R.layout.li
         } catch (e: Exception) {
         }
 
-        helper?.setText(R.id.tv_name, item?.nickname)?.setText(R.id.tv_time, item?.add_time
-                ?: null)?.setText(R.id.tv_context, "关注了你")?.addOnClickListener(R.id.tv_concerned)
+        helper?.setText(R.id.tv_name, item?.nickname)?.setText(R.id.tv_time, item?.add_time)?.setText(R.id.tv_context, "关注了你")?.addOnClickListener(R.id.tv_concerned)
         // setGone(id, true) keeps the view visible, so the follow button shows while the "关注了你"
         // text set above stays hidden.
         helper?.setGone(R.id.tv_concerned, true)?.setGone(R.id.tv_context, false)

@@ -20,7 +20,7 @@ class SearchCircleAdapter : BaseQuickAdapter<SearchCircleBean, BaseViewHolder>(R
         }
         helper?.addOnClickListener(R.id.tv_concern)?.
                 setText(R.id.tv_name, item?.circle_title)?.
-                setText(R.id.tv_concerned_num, (item?.post_num ?: null).toString() + "条动态")
+                setText(R.id.tv_concerned_num, item?.post_num.toString() + "条动态")
         // Only is_follow == 0 shows the follow state; null or any other number shows followed.
         if (item?.is_follow == 0){
             helper?.setText(R.id.tv_concern, "关注")?.setTextColor(R.id.tv_concern, Color.parseColor("#2878FF"))?.setBackgroundRes(R.id.tv_concern, R.drawable.text_bg10)

@@ -15,7 +15,7 @@ class SearchPostAdapter : BaseQuickAdapter<SearchPostBean, BaseViewHolder>(R.lay
         // The avatar is loaded only for a non-empty head_pic; otherwise head_img is not touched.
         if (!item?.head_pic.isNullOrEmpty()) {
             val imageView = helper!!.getView<ImageView>(R.id.head_img)
-            XImage.loadHeadImage(imageView, item?.head_pic ?: null)
+            XImage.loadHeadImage(imageView, item?.head_pic)
         }
 
         helper?.setText(R.id.tv_name, item?.nickname)?.setText(R.id.tv_time, item?.add_time)?.setText(R.id.theme_title, item?.theme_title)?.setText(R.id.tv_comment_num, item?.comment_num)?.setText(R.id.tv_like_num, item?.like_num)?.setText(R.id.tv_circle_title, item?.circle_class_name)?.setText(R.id.tv_content, item?.content)

@@ -24,7 +24,7 @@ class SearchuserAdapter : BaseQuickAdapter<SearchUserBean, BaseViewHolder>(R.lay
         } catch (e: Exception) {
         }
         helper?.addOnClickListener(R.id.tv_concern)?.
-                setText(R.id.tv_name, item?.nickname ?: null)?.
+                setText(R.id.tv_name, item?.nickname)?.
                 setGone(R.id.tv_concerned_num, false)
         // Only is_follow == 0 shows the follow state; null or any other number shows followed.
         if (item?.is_follow == 0){

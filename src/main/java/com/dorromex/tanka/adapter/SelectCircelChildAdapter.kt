@@ -13,8 +13,7 @@ class SelectCircelChildAdapter : BaseQuickAdapter<SelectCircelChildBean, BaseVie
         // There is no try here, so a null item or circle_pic throws during binding.
         val imageView = helper!!.getView<ImageView>(R.id.iv_logo)
         XImage.loadHeadImage(imageView, item!!.circle_pic!!)
-        helper?.setText(R.id.tv_name, item!!.circle_title)?.setText(R.id.tv_concerned_num, (item?.post_num
-                ?: null).toString() + "条动态")
+        helper?.setText(R.id.tv_name, item!!.circle_title)?.setText(R.id.tv_concerned_num, item?.post_num.toString() + "条动态")
 
         // tv_concernd and tv_red are always hidden in this list.
         helper?.setGone(R.id.tv_concernd, false)?.setGone(R.id.tv_red, false)
