@@ -145,8 +145,7 @@ class AboutUsActivity : BaseActivity(), AboutUsContract.View {
             val clipData = ClipData.newPlainText("Label", copyStr)
             //添加ClipData对象到剪切板中
             clip.primaryClip = clipData
-            val toast = Toast.makeText(this, "复制到剪贴板", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "复制到剪贴板", Toast.LENGTH_SHORT).show()
             true
         } catch (e: Exception) {
             false

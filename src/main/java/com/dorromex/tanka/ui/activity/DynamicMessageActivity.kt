@@ -105,8 +105,7 @@ class DynamicMessageActivity : BaseActivity(), DynamicMessageContract.View {
     }
 
     override fun cleanUpMessage(info: String) {
-        val toast =  Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         // Reloads page 1 so setData replaces the list and can show the empty view.
         p = 1
         mPresenter.getData(p)

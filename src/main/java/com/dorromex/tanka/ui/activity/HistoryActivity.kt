@@ -114,8 +114,7 @@ class HistoryActivity : BaseActivity(), HistoryContract.View {
     }
 
     override fun cleanUpMessage(info: String) {
-        var toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         // After a delete or clear, reload from page 1 so the list matches the server.
         p = 1
         mPresenter.getData(p)

@@ -131,11 +131,9 @@ class LoginActivity : BaseActivity(), LoginContract.View, PlatformActionListener
                     mPresenter.third_check(type, platformDb?.userId!!, platformDb?.userName!!, platformDb?.userIcon!!, platformDb?.token!!)
                 }
             } else if (msg.what == 2) {
-                val toast = Toast.makeText(this@LoginActivity, "授权登录失败", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@LoginActivity, "授权登录失败", Toast.LENGTH_SHORT).show()
             } else if (msg.what == 3) {
-                val toast = Toast.makeText(this@LoginActivity, "授权登录取消", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@LoginActivity, "授权登录取消", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -141,9 +141,7 @@ class MainActivity : Base2Activity(), MainContract.View {
             if (AccountUtils.isLogin()) {
                 startActivity<DynamicPostActivity>("circle_id" to "", "circle_name" to "")
             } else {
-                var toast =
-                    Toast.makeText(this@MainActivity, "你还没有登录，请去登录", Toast.LENGTH_SHORT)
-                toast.show()
+                Toast.makeText(this@MainActivity, "你还没有登录，请去登录", Toast.LENGTH_SHORT).show()
                 startActivity<LoginActivity>()
             }
         }
@@ -231,9 +229,7 @@ class MainActivity : Base2Activity(), MainContract.View {
                         index = 2
                         setFragmentShow()
                     } else {
-                        var toast =
-                            Toast.makeText(this@MainActivity, "你还没有登录，请去登录", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@MainActivity, "你还没有登录，请去登录", Toast.LENGTH_SHORT).show()
                         startActivity<LoginActivity>()
                         if (currentTabIndex == 0) {
                             rb_home.isChecked = true
@@ -247,9 +243,7 @@ class MainActivity : Base2Activity(), MainContract.View {
                         index = 3
                         setFragmentShow()
                     } else {
-                        var toast =
-                            Toast.makeText(this@MainActivity, "你还没有登录，请去登录", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@MainActivity, "你还没有登录，请去登录", Toast.LENGTH_SHORT).show()
                         startActivity<LoginActivity>()
                         if (currentTabIndex == 0) {
                             rb_home.isChecked = true

@@ -110,8 +110,7 @@ class NewFansActivity : BaseActivity(), NewFansContract.View {
     }
 
     override fun cleanUpMessage(info: String) {
-        val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         mPresenter.getData()
     }
 

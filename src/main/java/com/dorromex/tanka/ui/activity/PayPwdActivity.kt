@@ -16,8 +16,7 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 class PayPwdActivity : BaseActivity(), PayPwdContract.View {
 
     override fun setData(info: String) {
-        val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         // Records that a payment password now exists; this runs only when the presenter reports
         // success, and the screen then closes.
         PreferenceUtils.putBoolean("pay_pwd", true)
@@ -80,8 +79,7 @@ class PayPwdActivity : BaseActivity(), PayPwdContract.View {
     }
 
     override fun setCode(info: String) {
-        val toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         // 开启倒计时，更新控件
         RxTimerUt.countDown(
             0,

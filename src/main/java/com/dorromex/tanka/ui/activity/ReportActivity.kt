@@ -184,8 +184,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
     fun submit() {
         // cate_id stays empty until a category is tapped, so submitting without one stops here.
         if(cate_id.length == 0){
-            var toast = Toast.makeText(this, "请选择举报类型", Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(this, "请选择举报类型", Toast.LENGTH_SHORT).show()
             return
         }
         var fileNames = ArrayList<String>()
@@ -269,8 +268,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
     }
 
     override fun setData(info: String) {
-        var toast = Toast.makeText(this, info, Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(this, info, Toast.LENGTH_SHORT).show()
         finish()
     }
 

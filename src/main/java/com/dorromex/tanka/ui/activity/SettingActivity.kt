@@ -78,8 +78,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
                     .setTextColor(Color.parseColor("#515151"))
                     .setPositive("确定", View.OnClickListener {
                         DataCleanManager.clearAllCache(this@SettingActivity)
-                        val toast = Toast.makeText(this@SettingActivity, "清理成功", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@SettingActivity, "清理成功", Toast.LENGTH_SHORT).show()
                         // The label is set to 0KB directly instead of measuring the cache again.
                         tv_cache2.text = "0KB"
                     })
@@ -96,8 +95,7 @@ class SettingActivity : BaseActivity(), SettingContract.View {
                     .setTextColor(Color.parseColor("#515151"))
                     .setPositive("确定", View.OnClickListener {
                         DataCleanManager.clearAllCache(this@SettingActivity)
-                        val toast = Toast.makeText(this@SettingActivity, "清理成功", Toast.LENGTH_SHORT)
-                        toast.show()
+                        Toast.makeText(this@SettingActivity, "清理成功", Toast.LENGTH_SHORT).show()
                         tv_cache2.text = "0KB"
                     })
                     .configPositive(configButton)
