@@ -209,7 +209,7 @@ class DynamicPostActivity : Base3Activity(),DynamicPostContract.View{
         // on, so one tap cannot submit twice.
         tv_right.isClickable = false
         if (names.size!=0){
-            OSSOperUtils.newInstance(this).putObjectMethod2(names, paths, object : OssCallBack {
+            OSSOperUtils.newInstance(this).putObjects(names, paths, object : OssCallBack {
                 override fun onSuccess() {
                     // The upload callback switches to the UI thread before calling the presenter,
                     // which later touches views.

@@ -136,7 +136,7 @@ class EditUserDataActivity : BaseActivity() ,EditUserDataContract.View{
         // object just stored. It is sent to the server only after the upload succeeds.
         var photpUrl= "http://bucket.oss.example/photo/" + userId + "/" + time + ".jpg"
         progressDialog?.show()
-        OSSOperUtils.newInstance(this).putObjectMethod2(mUrlList,mDataList, object : OssCallBack {
+        OSSOperUtils.newInstance(this).putObjects(mUrlList,mDataList, object : OssCallBack {
             override fun onSuccess() {
                 // This switches to the UI thread before touching the dialog, toast and presenter,
                 // whichever thread the callback arrives on.

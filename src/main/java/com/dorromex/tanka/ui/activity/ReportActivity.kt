@@ -216,7 +216,7 @@ class ReportActivity : BaseActivity(), ReportContract.View {
         }
         progressDialog?.show()
         if (fileNames.size != 0) {
-            OSSOperUtils.newInstance(this).putObjectMethod2(fileNames, filePaths, object : OssCallBack {
+            OSSOperUtils.newInstance(this).putObjects(fileNames, filePaths, object : OssCallBack {
                 override fun onSuccess() {
                     // Callbacks are posted to the UI thread before the presenter is called or
                     // views are touched.

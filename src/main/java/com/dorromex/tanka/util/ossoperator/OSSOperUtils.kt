@@ -17,7 +17,7 @@ class OSSOperUtils private constructor(context: Context) {
      * Uploads localPaths[i] under objectKeys[i] one after another on a worker thread: onSuccess once
      * all are stored, onFailure at the first failure.
      */
-    fun putObjectMethod2(objectKeys: List<String>, localPaths: List<String>, callBack: OssCallBack) {
+    fun putObjects(objectKeys: List<String>, localPaths: List<String>, callBack: OssCallBack) {
         Thread {
             val ok = try {
                 for (i in objectKeys.indices) {
